@@ -1,0 +1,24 @@
+package app.qrscan;
+
+import android.view.View;
+
+import barcode.model.BarcodeResult;
+
+/**
+ * Opens an email composer for the scanned email payload, launched from the builder's context.
+ */
+public final class EmailClickListener implements View.OnClickListener {
+    public final ResultRowBuilder builder;
+    public final BarcodeResult result;
+
+    public EmailClickListener(ResultRowBuilder resultRowBuilder, BarcodeResult barcodeResult) {
+        this.builder = resultRowBuilder;
+        this.result = barcodeResult;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ResultRowBuilder resultRowBuilder = this.builder;
+        ActionLauncher.sendEmail(this.result.payload.getEmail(), resultRowBuilder.context);
+    }
+}

@@ -1,0 +1,35 @@
+package app.qrscan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import barcode.model.BarcodeResult;
+
+/**
+ * Opens the system Wi-Fi settings screen. The scanned credentials only appear as rows; nothing
+ * here applies them.
+ */
+public final class WifiSettingsClickListener implements View.OnClickListener {
+    public final ResultRowBuilder builder;
+    public final BarcodeResult result;
+
+    public WifiSettingsClickListener(ResultRowBuilder resultRowBuilder, BarcodeResult barcodeResult) {
+        this.builder = resultRowBuilder;
+        this.result = barcodeResult;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ResultRowBuilder resultRowBuilder = this.builder;
+        this.result.payload.getWifi();
+        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        Context context = resultRowBuilder.context;
+        // Checked again at click time. If no activity handles the action, the click does nothing
+        // instead of failing in startActivity.
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            Intent addFlags = new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456);
+            context.startActivity(addFlags);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.scanner;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+
+import com.rendavo.qrcode.MainActivity;
+
+import f0.a_2;
+
+import generator.QrCodeGenerator;
+
+import picker.ImagePicker;
+import picker.PermissionRequester;
+
+/** Click listener for the gallery thumbnail, which asks for read permission where needed and opens the image picker. */
+public final class ScanButtonClickListener implements View.OnClickListener {
+
+    public final ScannerFragment fragment;
+
+    public ScanButtonClickListener(ScannerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity activity = (MainActivity) fragment.getActivity();
+
+        // Clears the last detection first, because showQrCodeGenerator needs both values set and
+        // would otherwise show a result left over from an earlier scan.
+        activity.viewModel.detectedBarcode.j(null);
+        activity.viewModel.barcodeBitmap.j(null);
+        ImagePicker imagePicker = activity.imagePicker;
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean granted;
+        // Below API 23 no runtime check is made. From API 33 the request is for READ_MEDIA_IMAGES
+        // instead of READ_EXTERNAL_STORAGE.
+        if (sdkInt >= 23) {
+            Activity host = imagePicker.activity;
+            if (sdkInt >= 33) {
+                if (a_2.a(host, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                    granted = true;
+                } else {
+                    PermissionRequester.requestPermissions(host, new String[]{"android.permission.READ_MEDIA_IMAGES"});
+                    granted = false;
+                }
+            } else if (a_2.a(host, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                granted = true;
+            } else {
+                PermissionRequester.requestPermissions(host, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                granted = false;
+            }
+        } else {
+            granted = true;
+        }
+        if (granted) {
+            imagePicker.pickImage();
+        }
+        // This is set even when permission was only requested and the picker was not opened.
+        activity.imagePicker.pickRequested = true;
+        activity.imagePicker.listener = new QrCodeGenerator(activity);
+    }
+}

@@ -1,0 +1,78 @@
+package app.scanner;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.rendavo.qrcode.scanner.reader.R;
+
+import detection.ScanViewModel;
+
+/**
+ * Mirrors each new scan state onto the bottom prompt chip and the camera.
+ */
+public final class ScanStateObserver implements Observer<ScanViewModel.ScanState> {
+
+    public final ScannerFragment fragment;
+
+    public ScanStateObserver(ScannerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(ScanViewModel.ScanState scanState) {
+        // Called when scan state changes.
+        if (scanState == null) {
+            return;
+        }
+        // No-op if state hasn't really changed.
+        if (fragment.currentScanState == scanState
+                || fragment.currentScanState != null && fragment.currentScanState.equals(scanState)) {
+            return;
+        }
+
+        fragment.currentScanState = scanState;
+
+        // Read before the switch changes it, so the enter animation plays only when the chip goes
+        // from gone to visible.
+        boolean shouldStartPrompt = fragment.bottomPromptChip.getVisibility() == View.GONE;
+
+        // Cases follow the declaration order of the scan states.
+        switch (scanState.ordinal()) {
+            case 1:
+                fragment.bottomPromptChip.setVisibility(View.VISIBLE);
+                fragment.bottomPromptChip.setText(R.string.prompt_point_at_a_barcode);
+                fragment.startCamera();
+                break;
+            case 2:
+                fragment.bottomPromptChip.setVisibility(View.GONE);
+                fragment.stopCamera();
+                break;
+            case 3:
+                fragment.bottomPromptChip.setVisibility(View.VISIBLE);
+                fragment.bottomPromptChip.setText(R.string.prompt_move_camera_closer);
+                fragment.startCamera();
+                break;
+            case 5:
+                fragment.bottomPromptChip.setVisibility(View.VISIBLE);
+                fragment.bottomPromptChip.setText(R.string.prompt_searching);
+                fragment.stopCamera();
+                break;
+            case 6:
+                fragment.bottomPromptChip.setVisibility(View.GONE);
+                fragment.stopCamera();
+                break;
+            // Any state without a case hides the chip and leaves the camera alone. Reordering the
+            // enum changes which branch a state takes.
+            default:
+                fragment.bottomPromptChip.setVisibility(View.GONE);
+        }
+
+        // A running animation is not restarted.
+        if (shouldStartPrompt
+                && fragment.bottomPromptChip.getVisibility() == View.VISIBLE
+                && !fragment.promptAnimator.isRunning()) {
+            fragment.promptAnimator.start();
+        }
+    }
+}

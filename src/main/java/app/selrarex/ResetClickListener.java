@@ -1,0 +1,21 @@
+package app.selrarex;
+
+import android.view.View;
+
+/**
+ * Bound to LocationPickerDialog; on click it only calls that dialog's s method.
+ */
+public final class ResetClickListener implements View.OnClickListener {
+    public final LocationPickerDialog fragment;
+
+    public ResetClickListener(LocationPickerDialog locationPickerDialog) {
+        this.fragment = locationPickerDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LocationPickerDialog locationPickerDialog = this.fragment;
+        int i = LocationPickerDialog.NONE;
+        locationPickerDialog.s();
+    }
+}

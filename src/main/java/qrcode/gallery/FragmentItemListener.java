@@ -1,0 +1,26 @@
+package qrcode.gallery;
+
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import app.scanner.ScannerFragment;
+
+public final class FragmentItemListener implements GalleryAdapter.ItemListener, Observer {
+  public final Fragment fragment;
+
+  @Override
+  public final void onChanged(Object o) {
+    // Requires the wrapped fragment to be a ScannerFragment, or this cast throws. The emitted
+    // value only triggers opening the generator.
+    ScannerFragment scanner = (ScannerFragment)this.fragment;
+    Bitmap bitmap = (Bitmap)o;
+    int initialIndex = ScannerFragment.INITIAL_INDEX;
+    scanner.showQrCodeGenerator();
+  }
+
+  public FragmentItemListener(Fragment fragment) {
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,66 @@
+package qrcode.gallery;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.ph;
+
+import app.history.QrCodeEntity;
+import app.qrscan.QrDecoder;
+import binarizer.BitMatrix;
+import barcode.BarcodeFormat;
+import barcode.EncodeHintType;
+import barcode.WriterException;
+
+import java.util.Hashtable;
+
+/**
+ * On click, the item's content is encoded into a 500x500 QR bitmap. That bitmap is decoded again,
+ * and the callback opens the detail dialog.
+ */
+public final class QrShareClickListener implements View.OnClickListener {
+  public final GalleryAdapter.ItemViewHolder holder;
+  public final int position;
+  public final QrCodeEntity item;
+
+  @Override
+  public final void onClick(View view) {
+    int position = this.position;
+    QrCodeEntity item = this.item;
+    // Requires the adapter's listener to be a FragmentItemListener that wraps a GalleryFragment;
+    // otherwise this cast throws.
+    GalleryFragment fragment = (GalleryFragment)((FragmentItemListener)this.holder.outer.listener).fragment;
+    int defaultValue = GalleryFragment.defaultValue;
+    Hashtable hints = new Hashtable();
+    // UTF-8 lets content outside ASCII be encoded.
+    hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+    ph writer = new ph();
+    try {
+      int[] pixels;
+      BitMatrix matrix = writer.d(item.content, BarcodeFormat.QR_CODE, 500, 500, hints);
+      int width   = matrix.width;
+      int height  = matrix.height;
+      // The pixels are row-major with stride width, matching the setPixels call below.
+      pixels = new int[width * height];
+      for(int y = 0; y < height; ++y) {
+        int offset = y * width;
+        for(int x = 0; x < width; ++x) {
+          // These are ARGB ints: -16777216 is opaque black (0xFF000000) and -1 is opaque white.
+          pixels[offset + x] = matrix.get(x, y) ? -16777216 : -1;
+        }
+      }
+      Bitmap tempBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      tempBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+      QrDecoder.decodeQrCode(fragment.getActivity(), tempBitmap, new QrShareCallback(fragment, position, item));
+    } catch (WriterException e) {
+      // If encoding fails, the error is only logged and no dialog appears.
+      e.printStackTrace();
+    }
+  }
+
+  public QrShareClickListener(GalleryAdapter.ItemViewHolder holder, int position, QrCodeEntity item) {
+    this.holder = holder;
+    this.position = position;
+    this.item = item;
+  }
+}

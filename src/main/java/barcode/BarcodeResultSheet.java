@@ -16,17 +16,19 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.qrscan.ActionSheetSetter;
+import app.qrscan.ActionsHolder;
 import app.qrscan.AppUtils;
-import app.qrscan.HistoryRowBuilder;
+import app.qrscan.ResultRowBuilder;
+import app.ui.dialog.SheetStateCallback;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.gms.internal.ads.t_2;
-import com.google.android.gms.internal.measurement.k2_2;
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -34,10 +36,10 @@ import com.rendavo.qrcode.scanner.reader.R;
 
 import java.util.ArrayList;
 
-import scanner.BarcodeResult;
-import viewmodel.ScanViewModel;
+import barcode.model.BarcodeResult;
+import detection.ScanViewModel;
 
-public class BarcodeResultSheet extends com.google.android.material.bottomsheet.c_2 implements e5.c_2 {
+public class BarcodeResultSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements OnMapReadyCallback {
     public static boolean sheetShown = false;
     public final ArrayList<HistoryItem> fields = new ArrayList<>();
     public AppCompatButton actionButton;
@@ -46,14 +48,14 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
     public FirebaseAnalytics analytics;
     public ScanViewModel viewModel;
     public BarcodeResult result;
-    public e5.a_2 map;
+    public GoogleMap map;
 
     /**
      * Reads the geo point from result, so result must be non-null and carry a geo point by the
      * time this runs.
      */
     @Override
-    public void a(e5.a_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
         LatLng location = new LatLng(
@@ -63,15 +65,15 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
 
         String address = AppUtils.reverseGeocode(getActivity(), location);
 
-        g5.b_2 marker = new g5.b_2();
-        marker.p = location;
-        marker.q = address;
-        map.a(marker);
-        map.b(t_2.h(location));
+        MarkerOptions marker = new MarkerOptions();
+        marker.position(location);
+        marker.title(address);
+        map.addMarker(marker);
+        map.moveCamera(CameraUpdateFactory.newLatLng(location));
     }
 
     @Override
-    public Dialog n() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new BottomSheetDialog(getActivity(), 0);
         dialog.setContentView(R.layout.barcode_bottom_sheet);
 
@@ -93,11 +95,11 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
         if (sheetBehavior != null) {
             // Multiplying before dividing limits truncation to the final step: 2000 px gives 1600,
             // and 1999 px gives 1599.
-            sheetBehavior.F(displayHeight * 4 / 5);
-            mainContainer.getLayoutParams().height = sheetBehavior.A();
+            sheetBehavior.setPeekHeight(displayHeight * 4 / 5);
+            mainContainer.getLayoutParams().height = sheetBehavior.getPeekHeight();
         }
 
-        sheetBehavior.s(new BottomSheetStateListener(this, mainContainer, displayHeight, statusBarHeight, sheetBehavior));
+        sheetBehavior.addBottomSheetCallback(new SheetStateCallback(this, mainContainer, displayHeight, statusBarHeight, sheetBehavior));
 
         actionButton = dialog.findViewById(R.id.btn_action);
         TextView txtSave = dialog.findViewById(R.id.txt_save);
@@ -129,12 +131,12 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
 
                 SupportMapFragment mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager()
                         .findFragmentById(R.id.map);
-                mapFragment.l(this);
+                mapFragment.getMapAsync(this);
             }
 
             // Get content fields
-            HistoryRowBuilder rowBuilder = new HistoryRowBuilder(getActivity(), fields);
-            rowBuilder.e(result, actionButton);
+            ResultRowBuilder rowBuilder = new ResultRowBuilder(getActivity(), fields);
+            rowBuilder.bindActions(result, actionButton);
 
             // With zero fields, the recycler view is left without an adapter.
             if (fields.size() > 0) {
@@ -147,7 +149,7 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
                 RecyclerView recyclerView = mainContainer.findViewById(R.id.barcode_field_recycler_view);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                ActionSheetSetter actionSheetSetter = new ActionSheetSetter(rowBuilder);
+                ActionsHolder actionSheetSetter = new ActionsHolder(rowBuilder);
                 recyclerView.setAdapter(new FieldAdapter(fields, actionSheetSetter));
             }
         }
@@ -162,8 +164,7 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
             Bundle bundle = new Bundle();
             // A null result throws here, and the catch below swallows it, so no event is logged.
             bundle.putString("raw_value", result.getRawValue());
-            k2_2 measurement = analytics.a;
-            measurement.b(new y1_2(measurement, null, "qr_code", bundle, false));
+            analytics.logEvent("qr_code", bundle);
 
         } catch (Exception exception) {
             // Do nothing
@@ -187,13 +188,11 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
 
             if (mapFragment != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.g(mapFragment);
-                transaction.d(true);
+                fragmentManager.beginTransaction().remove(mapFragment).commitAllowingStateLoss();
             }
 
-            viewModel.resultData.j(null);
-            viewModel.extraData.j(null);
+            viewModel.detectedBarcode.setValue(null);
+            viewModel.barcodeBitmap.setValue(null);
 
             AppUtils.showRatingPrompt(getActivity());
         }
@@ -221,7 +220,7 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
 
     public void showSavedDialog() {
         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 2);
-        pDialog.setTitle(getString(R.string.save_qr));
+        pDialog.setTitleText(getString(R.string.save_qr));
         pDialog.setContentText(getString(R.string.your_qr_saved));
         pDialog.show();
     }

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import t.b_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Each field is written as a header (size, id) followed by its payload. The size counts from the
@@ -34,12 +34,12 @@ public final class ParcelWrapper extends ParcelBase {
 
     public ParcelWrapper(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new b_2<>(), new b_2<>(), new b_2<>());
+                new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
     }
 
     public ParcelWrapper(Parcel parcel, int offset, int endOffset,
-                         String startOffset, b_2<String, Method> readCache, b_2<String, Method> writeCache,
-                         b_2<String, Class> parcelizerCache) {
+                         String startOffset, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+                         ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.parcel = parcel;
         this.offset = offset;

@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import barcode.BarcodeResult.ContactEmail;
-import barcode.BarcodeResult.GeoPoint;
+import barcode.model.BarcodeResult.ContactEmail;
+import barcode.model.BarcodeResult.GeoPoint;
 import rating.RatingDialog;
 
 public final class AppUtils {
@@ -206,7 +206,7 @@ public final class AppUtils {
     }
 
     public static void openMap(GeoPoint point, Context context) {
-        String uriStr = "geo:" + point.latitude + "," + point.longitude;
+        String uriStr = "geo:" + point.lat + "," + point.lng;
         Uri uri = Uri.parse(uriStr);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The intent is limited to the Maps app. When that app cannot handle it, nothing happens.

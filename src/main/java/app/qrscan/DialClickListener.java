@@ -21,6 +21,6 @@ public final class DialClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultRowBuilder resultRowBuilder = this.builder;
         String number = this.result.payload.getPhone().number;
-        ActionLauncher.dial(resultRowBuilder.context, number);
+        AppUtils.dialPhone(resultRowBuilder.context, number);
     }
 }

@@ -19,6 +19,6 @@ public final class EmailClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ResultRowBuilder resultRowBuilder = this.builder;
-        ActionLauncher.sendEmail(this.result.payload.getEmail(), resultRowBuilder.context);
+        AppUtils.sendEmail(this.result.payload.getEmail(), resultRowBuilder.context);
     }
 }

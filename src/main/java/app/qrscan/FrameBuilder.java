@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import com.rendavo.qrcode.scanner.reader.R;
 
 import drawing.DrawUtils;
-import fonts.FontUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds a framed QR image into frameBitmap entirely in the constructor; mode picks the layout,
@@ -133,7 +133,7 @@ public final class FrameBuilder {
                 Rect rect = new Rect();
                 int textSize = 320;
                 Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                Typeface boldTypeface = FontUtils.getFont(context, R.font.lato_bold_old);
+                Typeface boldTypeface = ResourcesCompat.getFont(context, R.font.lato_bold_old);
                 textPaint.setTypeface(boldTypeface);
                 textPaint.setColor(Color.WHITE);
                 // Shrinks the font until the label, with a 20% margin, fits the width and the band
@@ -170,7 +170,7 @@ public final class FrameBuilder {
                 Rect rect4 = new Rect();
                 int textSize4 = 320;
                 Paint textPaint4 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                Typeface boldTypeface4 = FontUtils.getFont(context, R.font.lato_bold_old);
+                Typeface boldTypeface4 = ResourcesCompat.getFont(context, R.font.lato_bold_old);
                 textPaint4.setTypeface(boldTypeface4);
                 textPaint4.setColor(colors[0]);
                 do {
@@ -237,7 +237,7 @@ public final class FrameBuilder {
                 Rect rect10 = new Rect();
                 int textSize10 = 320;
                 Paint textPaint10 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                Typeface boldTypeface10 = FontUtils.getFont(context, R.font.lato_bold_old);
+                Typeface boldTypeface10 = ResourcesCompat.getFont(context, R.font.lato_bold_old);
                 textPaint10.setTypeface(boldTypeface10);
                 textPaint10.setColor(Color.WHITE);
                 do {
@@ -275,7 +275,7 @@ public final class FrameBuilder {
                 Rect rect11 = new Rect();
                 int textSize11 = 320;
                 Paint textPaint11 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                Typeface boldTypeface11 = FontUtils.getFont(context, R.font.lato_bold_old);
+                Typeface boldTypeface11 = ResourcesCompat.getFont(context, R.font.lato_bold_old);
                 textPaint11.setTypeface(boldTypeface11);
                 textPaint11.setColor(colors[0]);
 
@@ -310,7 +310,7 @@ public final class FrameBuilder {
                 canvas12.drawRoundRect(borderWidth, borderWidth, frameWidth - borderWidth, frameHeight - borderWidth, 90, 90, borderPaint12);
 
                 Paint textPaint12 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                Typeface bold = FontUtils.getFont(context, R.font.lato_bold_old);
+                Typeface bold = ResourcesCompat.getFont(context, R.font.lato_bold_old);
                 textPaint12.setTypeface(bold);
                 textPaint12.setColor(Color.WHITE);
 
@@ -341,7 +341,7 @@ public final class FrameBuilder {
         Rect rect2 = new Rect();
         int textSize2 = 320;
         Paint textPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Typeface boldTypeface2 = FontUtils.getFont(context, R.font.lato_bold_old);
+        Typeface boldTypeface2 = ResourcesCompat.getFont(context, R.font.lato_bold_old);
         textPaint2.setTypeface(boldTypeface2);
         textPaint2.setColor(Color.WHITE);
         do {
@@ -406,7 +406,7 @@ public final class FrameBuilder {
         Rect rect3 = new Rect();
         int textSize3 = 320;
         Paint textPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Typeface boldTypeface3 = FontUtils.getFont(context, R.font.lato_bold_old);
+        Typeface boldTypeface3 = ResourcesCompat.getFont(context, R.font.lato_bold_old);
         textPaint3.setTypeface(boldTypeface3);
         textPaint3.setColor(Color.WHITE);
         do {

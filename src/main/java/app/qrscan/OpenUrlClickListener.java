@@ -17,6 +17,6 @@ public final class OpenUrlClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ActionLauncher.openUrl(this.builder.context, this.url);
+        AppUtils.openUrl(this.builder.context, this.url);
     }
 }

@@ -4,17 +4,18 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.a40;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import barcode.BarcodeResult;
+import java.util.concurrent.Executor;
+
+import barcode.model.BarcodeResult;
 import barcode.ScannerClients;
 import barcode.ScannerOptions;
 import component.ComponentContext;
 import image.ScanImage;
 import listeners.ScanFailureListener;
 import scanner.ScannerComponent;
-import tasks.PendingTask;
-import tasks.TaskRunners;
 
 public final class QrDecoder {
     public interface ScanCallback {
@@ -34,10 +35,10 @@ public final class QrDecoder {
         // Must run before the registry lookup, so that ScannerComponent is registered.
         componentContext.ensureInitialized();
         ScannerComponent scannerComponent = (ScannerComponent) componentContext.registry.get(ScannerComponent.class);
-        PendingTask result = ScannerClients.create(scannerComponent.clientFactory, options).process(qrCodeImage);
+        Task result = ScannerClients.create(scannerComponent.clientFactory, options).process(qrCodeImage);
         QrResultListener listener = new QrResultListener(context, resultBitmap, callback);
-        a40 executor = TaskRunners.MAIN_THREAD;
-        // Both listeners run on TaskRunners.MAIN_THREAD, so callback is invoked there.
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        // Both listeners run on TaskExecutors.MAIN_THREAD, so callback is invoked there.
         result.addOnSuccessListener(executor, listener);
         result.addOnFailureListener(executor, new ScanFailureListener(callback));
     }

@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.rendavo.qrcode.scanner.reader.R;
 
 import java.util.List;
 
-import barcode.BarcodeResult;
-import tasks.SuccessListener;
+import barcode.model.BarcodeResult;
 
 /**
  * Converts a scan result list into ScanCallback calls.
  */
-public final class QrResultListener implements SuccessListener {
+public final class QrResultListener implements OnSuccessListener {
     public final Context context;
     public final Bitmap bitmap;
     public final QrDecoder.ScanCallback callback;

@@ -139,7 +139,7 @@ public final class ResultRowBuilder {
                         } else {
                             string = this.context.getString(R.string.data_contact_info_address_unknown);
                         }
-                        this.rows.add(new HistoryItem(string, ActionLauncher.joinNonEmpty(postalAddress.addressLines), 7));
+                        this.rows.add(new HistoryItem(string, AppUtils.joinNonEmpty(postalAddress.addressLines), 7));
                     }
                 }
                 // urls is an array, not a list. Each entry becomes a kind 8 row, and empty entries
@@ -274,7 +274,7 @@ public final class ResultRowBuilder {
                         // The month goes to Calendar.set unchanged, and Calendar months count from
                         // 0. A missing year becomes year 0.
                         calendar.set(year, month, day);
-                        this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_date_start), ActionLauncher.formatDate(calendar, "EEE MMM dd yyyy"), 7));
+                        this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_date_start), AppUtils.formatDate(calendar, "EEE MMM dd yyyy"), 7));
                     }
                 } else {
                     Calendar calendar2 = Calendar.getInstance();
@@ -330,7 +330,7 @@ public final class ResultRowBuilder {
                             endDay = 0;
                         }
                         calendar3.set(endYear, endMonth, endDay);
-                        this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_date_end), ActionLauncher.formatDate(calendar3, "EEE MMM dd yyyy"), 7));
+                        this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_date_end), AppUtils.formatDate(calendar3, "EEE MMM dd yyyy"), 7));
                     }
                 } else {
                     Calendar calendar4 = Calendar.getInstance();

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.rendavo.qrcode.MainActivity;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
-import generator.QrCodeGenerator;
+import ma.QrCodeGenerator;
 
-import picker.ImagePicker;
-import picker.PermissionRequester;
+import ab.ActivityHolder;
+import ab.PermissionRequester;
 
 /** Click listener for the gallery thumbnail, which asks for read permission where needed and opens the image picker. */
 public final class ScanButtonClickListener implements View.OnClickListener {
@@ -28,9 +28,9 @@ public final class ScanButtonClickListener implements View.OnClickListener {
 
         // Clears the last detection first, because showQrCodeGenerator needs both values set and
         // would otherwise show a result left over from an earlier scan.
-        activity.viewModel.detectedBarcode.j(null);
-        activity.viewModel.barcodeBitmap.j(null);
-        ImagePicker imagePicker = activity.imagePicker;
+        activity.viewModel.detectedBarcode.setValue(null);
+        activity.viewModel.barcodeBitmap.setValue(null);
+        ActivityHolder imagePicker = activity.imagePicker;
         int sdkInt = Build.VERSION.SDK_INT;
         boolean granted;
         // Below API 23 no runtime check is made. From API 33 the request is for READ_MEDIA_IMAGES
@@ -38,13 +38,13 @@ public final class ScanButtonClickListener implements View.OnClickListener {
         if (sdkInt >= 23) {
             Activity host = imagePicker.activity;
             if (sdkInt >= 33) {
-                if (a_2.a(host, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                if (ContextCompat.checkSelfPermission(host, "android.permission.READ_MEDIA_IMAGES") == 0) {
                     granted = true;
                 } else {
                     PermissionRequester.requestPermissions(host, new String[]{"android.permission.READ_MEDIA_IMAGES"});
                     granted = false;
                 }
-            } else if (a_2.a(host, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (ContextCompat.checkSelfPermission(host, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 granted = true;
             } else {
                 PermissionRequester.requestPermissions(host, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
@@ -54,10 +54,10 @@ public final class ScanButtonClickListener implements View.OnClickListener {
             granted = true;
         }
         if (granted) {
-            imagePicker.pickImage();
+            imagePicker.pickFromGallery();
         }
         // This is set even when permission was only requested and the picker was not opened.
         activity.imagePicker.pickRequested = true;
-        activity.imagePicker.listener = new QrCodeGenerator(activity);
+        activity.imagePicker.callback = new QrCodeGenerator(activity);
     }
 }

@@ -38,7 +38,7 @@ import java.io.IOException;
 
 import observer.QrDataObserver;
 
-import result.BarcodeResult;
+import barcode.model.BarcodeResult;
 
 /**
  * Hosts the live camera scan, the flash toggle and a gallery thumbnail. It opens the result sheet
@@ -119,11 +119,11 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
         scannerViewModel = new ViewModelProvider(getActivity()).get(ScanViewModel.class);
 
-        scannerViewModel.scanState.e(getActivity(), new ScanStateObserver(this));
+        scannerViewModel.scanState.observe(getActivity(), new ScanStateObserver(this));
 
-        scannerViewModel.detectedBarcode.e(getActivity(), new QrDataObserver(this));
+        scannerViewModel.detectedBarcode.observe(getActivity(), new QrDataObserver(this));
 
-        scannerViewModel.barcodeBitmap.e(getActivity(), new FragmentItemListener(this));
+        scannerViewModel.barcodeBitmap.observe(getActivity(), new FragmentItemListener(this));
 
         return view;
     }
@@ -157,13 +157,13 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     public final void onResume() {
         super.onResume();
 
-        scannerViewModel.detectedBarcode.j(null);
-        scannerViewModel.barcodeBitmap.j(null);
+        scannerViewModel.detectedBarcode.setValue(null);
+        scannerViewModel.barcodeBitmap.setValue(null);
 
         BarcodeResultSheet bottomSheetDialogFragment =
                 (BarcodeResultSheet) getChildFragmentManager().findFragmentByTag("QRCodeGeneratorFragment");
         if (bottomSheetDialogFragment != null) {
-            bottomSheetDialogFragment.s();
+            bottomSheetDialogFragment.dismiss();
         }
         // The flag is static, so it is reset here, or no sheet would appear again after resuming.
         BarcodeResultSheet.sheetShown = false;
@@ -173,7 +173,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         // ScanStateObserver ignores a state equal to currentScanState. Setting it first makes this
         // NOT_STARTED post a no-op, and the DETECTING state below then counts as a change.
         currentScanState = ScanViewModel.ScanState.NOT_STARTED;
-        scannerViewModel.scanState.j(currentScanState);
+        scannerViewModel.scanState.setValue(currentScanState);
 
         // Swap in a fresh barcode processor, closing the previous detector.
         CameraSource cameraSource = barcodeProcessor;
@@ -193,7 +193,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
             }
             cameraSource.frameProcessor = processor;
         }
-        scannerViewModel.setScanState(ScanViewModel.ScanState.DETECTING);
+        scannerViewModel.setState(ScanViewModel.ScanState.DETECTING);
     }
 
     @Override
@@ -210,16 +210,16 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     public final void showQrCodeGenerator() {
         // Both values must be set and no sheet may be showing. The static flag keeps repeated
         // callbacks from opening a second sheet.
-        if (scannerViewModel.detectedBarcode.d() != null && scannerViewModel.barcodeBitmap.d() != null
+        if (scannerViewModel.detectedBarcode.getValue() != null && scannerViewModel.barcodeBitmap.getValue() != null
                 && !BarcodeResultSheet.sheetShown) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            BarcodeResult data = scannerViewModel.detectedBarcode.d();
-            Bitmap image = scannerViewModel.barcodeBitmap.d();
+            BarcodeResult data = scannerViewModel.detectedBarcode.getValue();
+            Bitmap image = scannerViewModel.barcodeBitmap.getValue();
 
             BarcodeResultSheet bottomSheetDialogFragment = new BarcodeResultSheet();
             bottomSheetDialogFragment.barcodeResult = data;
             bottomSheetDialogFragment.barcodeBitmap = image;
-            bottomSheetDialogFragment.r(fragmentManager,
+            bottomSheetDialogFragment.show(fragmentManager,
                     "QRCodeGeneratorFragment");
 
             BarcodeResultSheet.sheetShown = true;

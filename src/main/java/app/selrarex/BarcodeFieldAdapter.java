@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendavo.qrcode.scanner.reader.R;
 
 import app.fields.FieldClickAction;
-import app.listeners.ClickAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +113,6 @@ public final class BarcodeFieldAdapter extends RecyclerView.Adapter {
             spinner = itemView.findViewById(R.id.spinner);
 
             this.itemView.setOnClickListener(new ItemClickListener(this));
-            // A view keeps one click listener, so this replaces the ItemClickListener set on the
-            // line above.
-            this.itemView.setOnClickListener(new ClickAction(1, this));
         }
 
         // The adapter that created this holder.

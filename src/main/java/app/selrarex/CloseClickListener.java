@@ -13,6 +13,6 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Attached to the close icon; both flags are passed as false.
-        this.fragment.l(false, false);
+        this.fragment.dismiss();
     }
 }

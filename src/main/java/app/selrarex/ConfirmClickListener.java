@@ -2,7 +2,7 @@ package app.selrarex;
 
 import android.content.Intent;
 
-import app.history.InsertTask;
+import app.history.DeleteTask;
 import app.ui.dialog.QrViewDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -25,11 +25,11 @@ public final class ConfirmClickListener implements MainActivity.ScanCallback, Sw
         QrViewDialog viewDialog = (QrViewDialog) this.fragment;
         int i = QrViewDialog.INITIAL_MODE;
         viewDialog.getClass();
-        // The scan data goes to history first. The gallery is then told to remove the selected
-        // index, and only after that does the alert close.
-        new InsertTask(viewDialog.getActivity(), viewDialog.scanData).execute(new Void[0]);
+        // The scan data is deleted from history first. The gallery is then told to remove the
+        // selected index, and only after that does the alert close.
+        new DeleteTask(viewDialog.getActivity(), viewDialog.scanData).execute(new Void[0]);
         viewDialog.getActivity().sendBroadcast(new Intent(GalleryFragment.class.getSimpleName()).putExtra("REMOVE", viewDialog.selectedIndex));
         sweetAlertDialog.dismissWithAnimation();
-        viewDialog.s();
+        viewDialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = LocationPickerDialog.NONE;
+        int i2 = LocationPickerDialog.TAG_ID;
         dialogInterface.dismiss();
     }
 }

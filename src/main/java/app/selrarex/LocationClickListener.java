@@ -2,7 +2,6 @@ package app.selrarex;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.rendavo.qrcode.scanner.reader.R;
@@ -37,11 +36,8 @@ public final class LocationClickListener implements View.OnClickListener {
         }
         // Uses the error text and OK label, with DismissClickListener on the button.
         AlertDialog.Builder builder = new AlertDialog.Builder(locationPickerDialog.getActivity());
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(R.string.error_please_choose_a_location);
         DismissClickListener dismissListener = new DismissClickListener();
-        params.g = params.a.getText(R.string.str_ok);
-        params.h = dismissListener;
-        builder.a().show();
+        builder.setMessage(R.string.error_please_choose_a_location).setPositiveButton(R.string.str_ok, dismissListener);
+        builder.create().show();
     }
 }

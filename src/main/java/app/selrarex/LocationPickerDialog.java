@@ -2,20 +2,23 @@ package app.selrarex;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.RemoteException;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.clearcut.u2_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
@@ -26,13 +29,7 @@ import com.rendavo.qrcode.scanner.reader.R;
 
 import app.listeners.MapClickListener;
 import app.qrscan.AppUtils;
-import app.scan.ScanViewModel;
-import mapbridge.MapDelegate;
-import mapmodel.MapMarker;
-import mapmodel.MarkerSpec;
-import maps.MapClickBridge;
-import maps.MapController;
-import maps.MapReadyCallback;
+import detection.ScanViewModel;
 
 import java.util.Arrays;
 
@@ -40,7 +37,7 @@ import java.util.Arrays;
  * Bottom sheet holding a map and a Places autocomplete field, with one marker at the chosen
  * position.
  */
-public class LocationPickerDialog extends BottomSheetDialogFragment implements MapReadyCallback {
+public class LocationPickerDialog extends BottomSheetDialogFragment implements OnMapReadyCallback {
 
     /**
      * Used as the log tag and as the fragment tag searched for when the sheet is hidden.
@@ -49,36 +46,36 @@ public class LocationPickerDialog extends BottomSheetDialogFragment implements M
 
     public static final int TAG_ID;
 
-    public MapController map;
+    public GoogleMap map;
     public int tempX;
     public int tempY;
     public int[] tempIds;
     public LatLng selectedLatLng;
-    public MapMarker marker;
+    public Marker marker;
 
     static {
         TAG_ID = 0;
     }
 
     @Override
-    public final Dialog n() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), 0);
         dialog.setContentView(R.layout.fragment_qr_code_geo_generator);
         View bottomSheet = dialog.findViewById(R.id.bottomSheetContainer);
         // The behavior is read from the layout params of the sheet's parent, not from the sheet
         // itself.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) bottomSheet.getParent()).getLayoutParams();
-        BottomSheetBehavior behavior = (BottomSheetBehavior) params.a;
+        BottomSheetBehavior behavior = (BottomSheetBehavior) params.getBehavior();
         DisplayMetrics outMetrics = getActivity().getResources().getDisplayMetrics();
         // The sheet height is the screen height minus the status bar, e.g. 2000 - 80 = 1920
         // pixels. The same two values go to the callback below.
         int maxHeight = outMetrics.heightPixels;
         int statusHeight = AppUtils.getStatusBarHeight(getActivity());
         if (behavior != null) {
-            behavior.F(maxHeight - statusHeight);
-            bottomSheet.getLayoutParams().height = behavior.A();
+            behavior.setPeekHeight(maxHeight - statusHeight);
+            bottomSheet.getLayoutParams().height = behavior.getPeekHeight();
         }
-        behavior.s(new SheetStateCallback(this, bottomSheet, maxHeight, statusHeight, behavior));
+        behavior.addBottomSheetCallback(new SheetStateCallback(this, bottomSheet, maxHeight, statusHeight, behavior));
 
         AppCompatButton btnAction = dialog.findViewById(R.id.btn_action);
         btnAction.setOnClickListener(new LocationClickListener(this));
@@ -89,7 +86,7 @@ public class LocationPickerDialog extends BottomSheetDialogFragment implements M
         // Both fragments are looked up in the activity's fragment manager, not this fragment's
         // child manager, so onDismiss has to handle them there.
         SupportMapFragment mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.l(this);
+        mapFragment.getMapAsync(this);
 
         AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment);
 
@@ -122,30 +119,21 @@ public class LocationPickerDialog extends BottomSheetDialogFragment implements M
             AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment);
             if (mapFragment != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                BackStackRecord trans = new BackStackRecord(fragmentManager);
-                trans.g(mapFragment);
-                trans.d(true);
+                fragmentManager.beginTransaction().remove(mapFragment).commitAllowingStateLoss();
             }
             if (autocompleteFragment != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                BackStackRecord trans = new BackStackRecord(fragmentManager);
-                trans.g(autocompleteFragment);
-                trans.d(true);
+                fragmentManager.beginTransaction().remove(autocompleteFragment).commitAllowingStateLoss();
             }
         }
         super.onDismiss(dialog);
     }
 
     @Override
-    public final void onMapReady(MapController readyMap) {
+    public final void onMapReady(GoogleMap readyMap) {
         map = readyMap;
         MapClickListener clickListener = new MapClickListener(this);
-        MapDelegate delegate = readyMap.delegate;
-        try {
-            delegate.setMapClickListener(new MapClickBridge(clickListener));
-        } catch (RemoteException e) {
-            throw new u2_2(e);
-        }
+        readyMap.setOnMapClickListener(clickListener);
         // Starting position shown until the user picks a place.
         LatLng hanoi = new LatLng(21.0227387, 105.8194541);
         showPlace(hanoi, "Hanoi");
@@ -158,23 +146,19 @@ public class LocationPickerDialog extends BottomSheetDialogFragment implements M
     public final void showPlace(LatLng latLng, String title) {
         selectedLatLng = latLng;
         if (marker != null) {
-            try {
-                marker.delegate.remove();
-            } catch (RemoteException e) {
-                throw new u2_2(e);
-            }
+            marker.remove();
         }
-        MapController currentMap = map;
-        MarkerSpec options = new MarkerSpec();
+        GoogleMap currentMap = map;
+        MarkerOptions options = new MarkerOptions();
         // By this point selectedLatLng is already set and the old marker is gone, so a null
         // position throws after both have changed.
         if (latLng == null) {
             throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         }
-        options.position = latLng;
-        options.title = title;
+        options.position(latLng);
+        options.title(title);
         marker = currentMap.addMarker(options);
-        map.updateCamera(com.google.android.gms.internal.ads.t_2.h(latLng));
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.history.DeleteTask;
+import app.history.InsertTask;
 import app.history.ImageSaver;
 import app.history.QrCodeEntity;
 import app.qrscan.AppUtils;
@@ -22,7 +22,7 @@ import app.qrscan.FrameBuilder;
 import app.qrscan.QrDecoder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.gms.internal.ads.ph;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -30,7 +30,7 @@ import com.google.zxing.common.BitMatrix;
 import com.rendavo.qrcode.scanner.reader.R;
 import qrcode.gallery.GalleryFragment;
 import qrcode.gallery.ResultTextFormatter;
-import scanresult.BarcodeResult;
+import barcode.model.BarcodeResult;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -77,7 +77,7 @@ public final class QrDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         final ImageView imgQRCode;
         final View rootView = inflater.inflate(R.layout.layout_dialog_qr_generator, container, false);
-        A.getWindow().setBackgroundDrawableResource(R.drawable.bg_white_radius_16dp);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_white_radius_16dp);
         imgQRCode = rootView.findViewById(R.id.img_qr_code);
         final TextView txtSave = rootView.findViewById(R.id.txt_save);
         final TextView txtShare = rootView.findViewById(R.id.txt_share);
@@ -108,7 +108,7 @@ public final class QrDialogFragment extends DialogFragment {
                                     // Pairs the first name with the part 0 (last name) of the same
                                     // key.
                                     if (field2.structured && field2.key.equals(field.key) && field2.index == 0) {
-                                        line = androidx.fragment.app.p.b(fullName, field2.value, "\n");
+                                        line = fullName.append(field2.value).append("\n").toString();
                                         break;
                                     }
                                 }
@@ -264,12 +264,12 @@ public final class QrDialogFragment extends DialogFragment {
         final Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         // UTF-8 keeps non-ASCII input intact in the code.
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        final ph qrCodeMultiFormatWriter = new ph();
+        final MultiFormatWriter qrCodeMultiFormatWriter = new MultiFormatWriter();
 
         try {
             // The requested size is 1000×1000, but the real size is read back from the matrix
             // below.
-            final BitMatrix bitMatrix = qrCodeMultiFormatWriter.d(this.content, BarcodeFormat.QR_CODE, 1000, 1000, hints);
+            final BitMatrix bitMatrix = qrCodeMultiFormatWriter.encode(this.content, BarcodeFormat.QR_CODE, 1000, 1000, hints);
             final int width = bitMatrix.getWidth();
             final int height = bitMatrix.getHeight();
             final int[] pixels = new int[width * height];
@@ -329,7 +329,7 @@ public final class QrDialogFragment extends DialogFragment {
                 savedUri = storage.saveBitmap(resultBitmap, getContext().getContentResolver());
             }
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
-            sweetAlertDialog.setTitle(getString(R.string.save_qr));
+            sweetAlertDialog.setTitleText(getString(R.string.save_qr));
             sweetAlertDialog.setContentText(getString(R.string.your_qr_saved));
             sweetAlertDialog.show();
             // The framed image is decoded to fill the history entry. On a decode error only a
@@ -345,7 +345,7 @@ public final class QrDialogFragment extends DialogFragment {
                     String[] displayTexts = new ResultTextFormatter(QrDialogFragment.this.getActivity(), barcodeResult).getDisplayTexts();
                     // The entry stores the generated content, not the decoded text, along with the
                     // formatter's first two texts.
-                    new DeleteTask(QrDialogFragment.this.getActivity(), new QrCodeEntity(QrDialogFragment.this.type, QrDialogFragment.this.content, displayTexts[0], displayTexts[1], QrDialogFragment.this.savedUri, false, new Date().getTime())).execute(new Void[0]);
+                    new InsertTask(QrDialogFragment.this.getActivity(), new QrCodeEntity(QrDialogFragment.this.type, QrDialogFragment.this.content, displayTexts[0], displayTexts[1], QrDialogFragment.this.savedUri, false, new Date().getTime())).execute(new Void[0]);
                     QrDialogFragment.this.getActivity().sendBroadcast(new Intent(GalleryFragment.class.getSimpleName()));
                 }
             });

@@ -3,6 +3,7 @@ package app.selrarex;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -18,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.rendavo.qrcode.scanner.reader.R;
-import scan.ScanViewModel;
+import detection.ScanViewModel;
 
 import java.util.ArrayList;
 
@@ -46,23 +47,23 @@ public class QrGeneratorFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final Dialog n() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), 0);
         dialog.setContentView(R.layout.fragment_qr_code_generator);
         View findViewById = dialog.findViewById(R.id.bottomSheetContainer);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) findViewById.getParent()).getLayoutParams();
-        BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior) layoutParams.a;
+        BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior) layoutParams.getBehavior();
         int i = getActivity().getResources().getDisplayMetrics().heightPixels;
         int statusBarHeight = AppUtils.getStatusBarHeight(getActivity());
         if (bottomSheetBehavior != null) {
             // The peek height is the screen height minus the status bar, for example 2000 − 60 =
             // 1940. The container is then sized to the behavior's own value.
-            bottomSheetBehavior.F(i - statusBarHeight);
-            findViewById.getLayoutParams().height = bottomSheetBehavior.A();
+            bottomSheetBehavior.setPeekHeight(i - statusBarHeight);
+            findViewById.getLayoutParams().height = bottomSheetBehavior.getPeekHeight();
         }
         // The callback receives the full screen height, not the peek height, and subtracts the
         // status bar itself.
-        bottomSheetBehavior.s(new SheetCallback(this, findViewById, i, statusBarHeight, bottomSheetBehavior));
+        bottomSheetBehavior.addBottomSheetCallback(new SheetCallback(this, findViewById, i, statusBarHeight, bottomSheetBehavior));
         this.recyclerView = (RecyclerView) dialog.findViewById(R.id.barcode_field_recycler_view);
         ((AppCompatButton) dialog.findViewById(R.id.btn_action)).setOnClickListener(new GenerateClickListener(this));
         dialog.findViewById(R.id.img_back).setOnClickListener(new BottomSheetClickListener(this, 1));
@@ -147,7 +148,7 @@ public class QrGeneratorFragment extends BottomSheetDialogFragment {
         // With no rows, the list gets no layout manager or adapter.
         if (this.items.size() > 0) {
             this.recyclerView.setHasFixedSize(true);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             BarcodeFieldAdapter barcodeFieldAdapter = new BarcodeFieldAdapter(getActivity(), this.items);
             this.adapter = barcodeFieldAdapter;
             this.recyclerView.setAdapter(barcodeFieldAdapter);

@@ -15,7 +15,7 @@ public final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LocationPickerDialog locationPickerDialog = this.fragment;
-        int i = LocationPickerDialog.NONE;
-        locationPickerDialog.s();
+        int i = LocationPickerDialog.TAG_ID;
+        locationPickerDialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     }
 
     @Override
-    public final void b(View view) {
+    public final void onSlide(View bottomSheet, float slideOffset) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
                 this.view.getLayoutParams().height = this.peekHeight - this.statusBarHeight;
                 return;
             case BottomSheetBehavior.STATE_COLLAPSED:
-                this.view.getLayoutParams().height = this.behavior.A();
+                this.view.getLayoutParams().height = this.behavior.getPeekHeight();
                 return;
             case BottomSheetBehavior.STATE_HIDDEN:
                 int noAction = QrGeneratorFragment.NO_ACTION;
@@ -45,7 +45,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
                 // does nothing more.
                 BottomSheetDialogFragment q = (QrGeneratorFragment) this.fragment.getChildFragmentManager().findFragmentByTag("QRCodeGeneratorFragment");
                 if (q != null) {
-                    q.s();
+                    q.dismiss();
                     return;
                 }
                 return;

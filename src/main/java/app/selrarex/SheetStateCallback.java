@@ -32,7 +32,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
     public final void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
             case BottomSheetBehavior.STATE_COLLAPSED:
-                sheetView.getLayoutParams().height = behavior.A();
+                sheetView.getLayoutParams().height = behavior.getPeekHeight();
                 break;
             case BottomSheetBehavior.STATE_EXPANDED:
                 // Expanded height is the screen height less the status bar, e.g. 2000 - 80 = 1920
@@ -44,14 +44,14 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
                 // found, nothing happens.
                 LocationPickerDialog dialog = (LocationPickerDialog) fragment.getChildFragmentManager().findFragmentByTag(LocationPickerDialog.TAG);
                 if (dialog != null) {
-                    dialog.s();
+                    dialog.dismiss();
                 }
                 break;
         }
     }
 
     @Override
-    public final void b(View bottomSheet) {
+    public final void onSlide(View bottomSheet, float slideOffset) {
 
     }
 }

@@ -1,11 +1,11 @@
 package qrcode.detector;
 
-import binarizer.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import finder.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -19,21 +19,21 @@ public final class Detector {
   public final FinderPatternFinder finder;
 
   public final boolean isInside(ResultPoint point) {
-    float x = point.x;
-    float y = point.y;
+    float x = point.getX();
+    float y = point.getY();
     BitMatrix matrix = this.image;
-    int height = matrix.height;
-    int width = matrix.width;
+    int height = matrix.getHeight();
+    int width = matrix.getWidth();
     // Column 0 counts as inside, but row 0 does not (y must be greater than 0).
     return x >= 0.0F && x < (float)width && y > 0.0F && y < (float)height;
   }
 
   // Walks the line between both points (Bresenham) and counts the colour changes along it
   public final Transitions countTransitions(ResultPoint from, ResultPoint to) {
-    int fromX = (int)from.x;
-    int fromY = (int)from.y;
-    int toX = (int)to.x;
-    int toY = (int)to.y;
+    int fromX = (int)from.getX();
+    int fromY = (int)from.getY();
+    int toX = (int)to.getX();
+    int toY = (int)to.getY();
     int xstep = 1;
     // For steep lines the axes are swapped so the loop always steps along the longer axis. Each
     // coordinate must be swapped back when the image is read.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendavo.qrcode.scanner.reader.R;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 
 import app.history.QrCodeEntity;
 import app.qrscan.AppUtils;
-import compat.PermissionChecker;
 
 /**
  * Lists saved QrCodeEntity rows, each with an icon tinted by type, a title and a description. The
@@ -39,11 +39,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
     GalleryAdapter adapter = itemHolder.outer;
     QrCodeEntity item = (QrCodeEntity)adapter.items.get(position);
     // The position is fixed when the row is bound and is later passed on as the dialog's selected
-    // index. It is only correct until rows shift without being bound again.
+    // index. GalleryFragment rebinds every row after a removal, so it follows the rows' shifts.
     itemHolder.itemView.setOnClickListener(new QrShareClickListener(itemHolder, position, item));
     int iconRes = AppUtils.getIconForType(item.type);
-    Object lock = PermissionChecker.lock;
-    Drawable drawable = PermissionChecker.IconLoader.load(adapter.context, iconRes);
+    Drawable drawable = ContextCompat.getDrawable(adapter.context, iconRes);
     ImageView iconView = itemHolder.icon;
     iconView.setImageDrawable(drawable);
     iconView.setColorFilter(AppUtils.getPaletteColor(item.type));

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.history.QrCodeEntity;
 import app.qrscan.QrDecoder;
 import app.ui.dialog.QrViewDialog;
-import result.BarcodeResult;
+import barcode.model.BarcodeResult;
 
 public final class QrShareCallback implements QrDecoder.ScanCallback {
   public final GalleryFragment fragment;

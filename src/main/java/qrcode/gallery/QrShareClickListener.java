@@ -3,14 +3,14 @@ package qrcode.gallery;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.ph;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import app.history.QrCodeEntity;
 import app.qrscan.QrDecoder;
-import binarizer.BitMatrix;
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.WriterException;
 
 import java.util.Hashtable;
 
@@ -34,12 +34,12 @@ public final class QrShareClickListener implements View.OnClickListener {
     Hashtable hints = new Hashtable();
     // UTF-8 lets content outside ASCII be encoded.
     hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-    ph writer = new ph();
+    MultiFormatWriter writer = new MultiFormatWriter();
     try {
       int[] pixels;
-      BitMatrix matrix = writer.d(item.content, BarcodeFormat.QR_CODE, 500, 500, hints);
-      int width   = matrix.width;
-      int height  = matrix.height;
+      BitMatrix matrix = writer.encode(item.content, BarcodeFormat.QR_CODE, 500, 500, hints);
+      int width   = matrix.getWidth();
+      int height  = matrix.getHeight();
       // The pixels are row-major with stride width, matching the setPixels call below.
       pixels = new int[width * height];
       for(int y = 0; y < height; ++y) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.p;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.rendavo.qrcode.scanner.reader.R;
@@ -14,8 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.qrscan.AppUtils;
-import result.BarcodeResult;
-import payload.ResultPayload;
+import barcode.model.BarcodeResult;
+import barcode.payload.ResultPayload;
 
 /**
  * Builds two display strings from a scan result: [0] is a headline and [1] is detail text.
@@ -27,7 +25,7 @@ public final class ResultTextFormatter {
   public final String[] getDisplayTexts() {
     String[] res = new String[2];
     BarcodeResult result = this.result;
-    int type = result.getType();
+    int type = result.getValueType();
     ResultPayload payload = result.payload;
     Context context = this.context;
     String prefix = "";
@@ -43,16 +41,16 @@ public final class ResultTextFormatter {
         if(contactInfo.phones.size() > 0) {
           // Uses only the first phone number, followed by a newline so the address starts on its
           // own line.
-          prefix = p.b(new StringBuilder(""), contactInfo.phones.get(0).number, "\n");
+          prefix = new StringBuilder("").append(contactInfo.phones.get(0).number).append("\n").toString();
         }
 
         List<BarcodeResult.PostalAddress> addresses = contactInfo.addresses;
         // Only the first address is used, with its lines joined after the phone prefix.
-        String details = addresses.size() > 0 ? f1_2.c(prefix).append(AppUtils.joinNonEmpty(addresses.get(0).lines)).toString() : prefix;
+        String details = addresses.size() > 0 ? new StringBuilder(prefix).append(AppUtils.joinNonEmpty(addresses.get(0).addressLines)).toString() : prefix;
         Object[] nameParts = new Object[2];
         BarcodeResult.PersonName name = contactInfo.name;
-        nameParts[0] = name.first;
-        nameParts[1] = name.last;
+        nameParts[0] = name.firstName;
+        nameParts[1] = name.lastName;
         // Trim drops the space left when the first or last name is empty.
         res[0] = String.format("%s %s", nameParts).trim();
         res[1] = details;
@@ -70,7 +68,7 @@ public final class ResultTextFormatter {
         res[1] = "";
         break;
       case 4:
-        res[0] = payload.getApp().label;
+        res[0] = payload.getPhone().number;
         res[1] = "";
         break;
       case 5:
@@ -79,7 +77,7 @@ public final class ResultTextFormatter {
         break;
       case 6: {
         BarcodeResult.SmsData sms = payload.getSms();
-        res[0] = sms.number;
+        res[0] = sms.phoneNumber;
         res[1] = sms.message;
         break;
       }
@@ -107,7 +105,7 @@ public final class ResultTextFormatter {
         StringBuilder builder = new StringBuilder().append(res[1]);
         Object[] encryptionParts = new Object[2];
         encryptionParts[0] = context.getString(R.string.data_wifi_encryption);
-        int encryption = wifiData.encryption;
+        int encryption = wifiData.encryptionType;
         // Encryption 2 maps to WPA and 3 maps to WEP; every other value shows as open.
         encryptionParts[1] = context.getString(encryption != 2
                 ? encryption != 3 ? R.string.data_wifi_encryption_open : R.string.data_wifi_encryption_wep
@@ -116,23 +114,23 @@ public final class ResultTextFormatter {
         break;
       }
       case 10:
-        res[0] = AppUtils.reverseGeocode(context, new LatLng(result.getGeo().latitude, result.getGeo().longitude));
+        res[0] = AppUtils.reverseGeocode(context, new LatLng(result.getGeoPoint().lat, result.getGeoPoint().lng));
         // Locale.US keeps a decimal point on every device. %f prints six decimals, so 10.5 becomes
         // "10.500000".
         res[1] = String.format(Locale.US, "%s: %f\n%s: %f", context.getString(R.string.data_geo_lat),
-                Double.valueOf(result.getGeo().latitude), context.getString(R.string.data_geo_lng), Double.valueOf(result.getGeo().longitude));
+                Double.valueOf(result.getGeoPoint().lat), context.getString(R.string.data_geo_lng), Double.valueOf(result.getGeoPoint().lng));
         break;
       case 11: {
         BarcodeResult.CalendarEvent event = payload.getCalendarEvent();
-        res[0] = event.title;
+        res[0] = event.summary;
         res[1] = event.description;
         break;
       }
       case 12: {
-        BarcodeResult.ContactCard card = result.getContactCard();
+        BarcodeResult.DriverLicense card = result.getDriverLicense();
         // Unlike the case-1 name, this is not trimmed, so a missing part leaves a stray space.
-        res[0] = String.format("%s %s", card.first, card.last);
-        res[1] = card.note;
+        res[0] = String.format("%s %s", card.firstName, card.lastName);
+        res[1] = card.licenseNumber;
         break;
       }
       default:

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendavo.qrcode.scanner.reader.R;
@@ -113,7 +112,7 @@ public class QrStyleFragment extends Fragment {
                         qrBitmap,
                         styleColors[finalSelectedStyle]);
 
-                selectedImageView.setImageBitmap(background.frameBitmap);
+                selectedImageView.post(() -> selectedImageView.setImageBitmap(background.frameBitmap));
             }
         }.start();
     }
@@ -125,7 +124,7 @@ public class QrStyleFragment extends Fragment {
 
         // --- TYPE RECYCLERVIEW ---
         RecyclerView qrTypeRv = v.findViewById(R.id.recycler_view);
-        TypeAdapter adapter = new TypeAdapter(getContext(), new d1_2(this));
+        TypeAdapter adapter = new TypeAdapter(getContext(), new StyleSelectionListener(this));
         ArrayList<Integer> items = new ArrayList<>();
         // These are type codes, not positions, and their order is the display order. TypeAdapter
         // has a label for code 12, but code 12 is not listed here.

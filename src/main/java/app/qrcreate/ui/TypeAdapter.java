@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d1_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendavo.qrcode.scanner.reader.R;
 
 import java.util.ArrayList;
 
-import compat.ContextResources;
+import callback.StyleSelectionListener;
 import app.qrscan.AppUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeView
      */
     public ArrayList<Integer> items;
 
-    public TypeAdapter(Context context, d1_2 listener) {
+    public TypeAdapter(Context context, StyleSelectionListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -90,7 +90,7 @@ public final class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeView
         // The icon and card color are both looked up by type code, so every code in items needs
         // entries in AppUtils.
         int iconRes = AppUtils.getIconForType(type);
-        Drawable icon = ContextResources.Drawables.getDrawable(context, iconRes);
+        Drawable icon = ContextCompat.getDrawable(context, iconRes);
         holder.iconView.setImageDrawable(icon);
 
         int bgColor = AppUtils.getPaletteColor(type);

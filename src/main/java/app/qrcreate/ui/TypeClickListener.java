@@ -3,9 +3,9 @@ package app.qrcreate.ui;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d1_2;
 
 import app.selrarex.LocationPickerDialog;
+import callback.StyleSelectionListener;
 import app.selrarex.QrGeneratorFragment;
 import premium.PremiumDialog;
 import app.qrscan.FrameBuilder;
@@ -26,7 +26,7 @@ public final class TypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TypeAdapter adapter = holder.adapter();
-        QrStyleFragment fragment = (QrStyleFragment) ((d1_2) adapter.listener).p;
+        QrStyleFragment fragment = (QrStyleFragment) ((StyleSelectionListener) adapter.listener).fragment;
         int selectedStyle = fragment.styleAdapter.selectedPosition;
         // A special style blocks generation for every type, and only the dialog is shown.
         boolean special = FrameBuilder.isSpecialFrame(selectedStyle);
@@ -47,16 +47,16 @@ public final class TypeClickListener implements View.OnClickListener {
                 // affect the stored style colors.
                 int[] colorsId = styleColors[indexColor];
                 LocationPickerDialog qrCodeGeneratorFragment = new LocationPickerDialog();
-                qrCodeGeneratorFragment.qrType = qrType;
-                qrCodeGeneratorFragment.indexColor = indexColor;
-                qrCodeGeneratorFragment.colorsId = colorsId;
+                qrCodeGeneratorFragment.tempX = qrType;
+                qrCodeGeneratorFragment.tempY = indexColor;
+                qrCodeGeneratorFragment.tempIds = colorsId;
                 qrCodeGeneratorFragment.show(fm, "o");
             } else {
                 int[] colorsId = styleColors[indexColor];
                 QrGeneratorFragment qrCodeGeneratorFragment = new QrGeneratorFragment();
-                qrCodeGeneratorFragment.qrType = qrType;
-                qrCodeGeneratorFragment.indexColor = indexColor;
-                qrCodeGeneratorFragment.colorsId = colorsId;
+                qrCodeGeneratorFragment.type = qrType;
+                qrCodeGeneratorFragment.qrSize = indexColor;
+                qrCodeGeneratorFragment.colors = colorsId;
                 qrCodeGeneratorFragment.show(fm, "QRCodeGeneratorFragment");
             }
         }

@@ -1,8 +1,8 @@
 package app.scan.pattern;
 
-import decoder.RowDecoder;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class PatternHistogram extends RowDecoder {
+public abstract class PatternHistogram extends OneDReader {
     public final int[] shortCounts = new int[4];
     public final int[] counts = new int[8];
     public final float[] centers = new float[4];

@@ -1,10 +1,10 @@
 package app.scan.pattern;
 
-import geometry.ScanPoint;
+import com.google.zxing.ResultPoint;
 
 public final class ScanGroup {
     public final int index;
-    public final ScanPoint[] points;
+    public final ResultPoint[] points;
     public final int[] values;
 
     /**
@@ -13,7 +13,7 @@ public final class ScanGroup {
     public ScanGroup(int index, int a, int b, int y, int[] values) {
         this.values = values;
         this.index = index;
-        this.points = new ScanPoint[]{new ScanPoint((float) a, (float) y), new ScanPoint((float) b, (float) y)};
+        this.points = new ResultPoint[]{new ResultPoint((float) a, (float) y), new ResultPoint((float) b, (float) y)};
     }
 
     /**

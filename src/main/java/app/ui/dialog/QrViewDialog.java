@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -12,13 +13,17 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.t_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -35,21 +40,18 @@ import barcode.BottomSheetActionListener;
 import barcode.BottomSheetClickListener;
 import barcode.FieldAdapter;
 import barcode.HistoryItem;
-import mapmarker.MarkerSpec;
-import mapview.MapController;
-import mapview.MapReadyListener;
-import result.BarcodeResult;
-import viewmodel.ScanViewModel;
+import barcode.model.BarcodeResult;
+import detection.ScanViewModel;
 
 /**
  * This bottom sheet shows a scanned result with its fields, action, share and delete controls, and
  * a map for value type 10.
  */
-public class QrViewDialog extends BottomSheetDialogFragment implements MapReadyListener {
+public class QrViewDialog extends BottomSheetDialogFragment implements OnMapReadyCallback {
     public AppCompatButton actionButton;
     public AppCompatButton deleteButton;
     public final ArrayList<HistoryItem> fieldList = new ArrayList<>();
-    public MapController googleMap;
+    public GoogleMap googleMap;
     public Bitmap qrBitmap;
     public BarcodeResult qrResult;
     public int selectedIndex;
@@ -62,39 +64,39 @@ public class QrViewDialog extends BottomSheetDialogFragment implements MapReadyL
      * that point.
      */
     @Override
-    public final void onMapReady(MapController googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         LatLng latLng = new LatLng(this.qrResult.getGeoPoint().lat, this.qrResult.getGeoPoint().lng);
         String address = AppUtils.reverseGeocode(getActivity(), latLng);
-        MapController map = this.googleMap;
-        MarkerSpec marker = new MarkerSpec();
-        marker.position = latLng;
-        marker.title = address;
+        GoogleMap map = this.googleMap;
+        MarkerOptions marker = new MarkerOptions();
+        marker.position(latLng);
+        marker.title(address);
         map.addMarker(marker);
-        this.googleMap.moveCamera(t_2.h(latLng));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
     @Override
-    public final Dialog n() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         BottomSheetDialog dialog = new BottomSheetDialog(activity, 0);
         dialog.setContentView(R.layout.fragment_qr_view);
         View findViewById = dialog.findViewById(R.id.bottomSheetContainer);
         // The behavior is read from the layout params of the container's parent, which must be a
         // CoordinatorLayout child for this cast to hold.
-        BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) findViewById.getParent()).getLayoutParams()).a;
+        BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) findViewById.getParent()).getLayoutParams()).getBehavior();
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Four fifths of the screen height, e.g. 2000 px gives 1600.
         int i = (displayMetrics.heightPixels * 4) / 5;
         int statusBarHeight = AppUtils.getStatusBarHeight(getActivity());
         if (behavior != null) {
-            behavior.F(i);
-            findViewById.getLayoutParams().height = behavior.A();
+            behavior.setPeekHeight(i);
+            findViewById.getLayoutParams().height = behavior.getPeekHeight();
         }
         // The status bar height goes in as minHeight, so the expanded sheet stops just below the
         // status bar.
         SheetStateCallback sheetStateCallback = new SheetStateCallback(this, findViewById, displayMetrics.heightPixels, statusBarHeight, behavior);
-        behavior.s(sheetStateCallback);
+        behavior.addBottomSheetCallback(sheetStateCallback);
         this.actionButton = (AppCompatButton) dialog.findViewById(R.id.btn_action);
         this.deleteButton = (AppCompatButton) dialog.findViewById(R.id.btn_delete);
         // The map section, copy button and map fragment are shown only for value type 10.
@@ -117,7 +119,7 @@ public class QrViewDialog extends BottomSheetDialogFragment implements MapReadyL
             findViewById2.setVisibility(View.VISIBLE);
             findViewById2.setOnClickListener(new CopyClickListener(this, reverseGeocode));
             findViewById.findViewById(R.id.rl_maps).setVisibility(View.VISIBLE);
-            ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map)).l(this);
+            ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         }
         ResultRowBuilder resultRowBuilder = new ResultRowBuilder(getActivity(), this.fieldList);
         resultRowBuilder.bindActions(this.qrResult, this.actionButton);
@@ -130,7 +132,7 @@ public class QrViewDialog extends BottomSheetDialogFragment implements MapReadyL
             RecyclerView recyclerView = (RecyclerView) findViewById.findViewById(R.id.barcode_field_recycler_view);
             recyclerView.setHasFixedSize(true);
             this.getActivity();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(new FieldAdapter(this.fieldList, new ActionsHolder(resultRowBuilder)));
         }
         this.deleteButton.setOnClickListener(new BottomSheetClickListener(this, 2));
@@ -148,9 +150,9 @@ public class QrViewDialog extends BottomSheetDialogFragment implements MapReadyL
             SupportMapFragment findFragmentById = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map);
             if (findFragmentById != null) {
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.g(findFragmentById);
-                transaction.d(true);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(findFragmentById);
+                transaction.commitAllowingStateLoss();
             }
             ((MainActivity) getActivity()).getClass();
             // The rating prompt appears only when isPremium returns true.

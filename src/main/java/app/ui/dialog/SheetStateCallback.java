@@ -3,15 +3,16 @@ package app.ui.dialog;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final BottomSheetBehavior behavior;
     public final int minHeight;
-    public final QrViewDialog owner;
+    public final BottomSheetDialogFragment owner;
     public final int screenHeight;
     public final View sheetView;
 
-    public SheetStateCallback(QrViewDialog owner, View sheetView, int screenHeight, int minHeight, BottomSheetBehavior behavior) {
+    public SheetStateCallback(BottomSheetDialogFragment owner, View sheetView, int screenHeight, int minHeight, BottomSheetBehavior behavior) {
         this.owner = owner;
         this.sheetView = sheetView;
         this.screenHeight = screenHeight;
@@ -20,7 +21,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
     }
 
     @Override
-    public final void b(View sheet) {
+    public final void onSlide(View sheet, float slideOffset) {
     }
 
     @Override
@@ -33,10 +34,10 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
                 sheetView.getLayoutParams().height = screenHeight - minHeight;
                 break;
             case 4:
-                sheetView.getLayoutParams().height = behavior.A();
+                sheetView.getLayoutParams().height = behavior.getPeekHeight();
                 break;
             case 5:
-                owner.s();
+                owner.dismiss();
                 break;
         }
     }

@@ -19,12 +19,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.rendavo.qrcode.scanner.reader.R;
 
 import java.io.File;
@@ -36,18 +42,18 @@ import ab.ImageDecodeCallback;
 import ab.PermissionChecker;
 import ab.PermissionRequester;
 
-import ma.MultiImageCallback;
 import ma.PageChangeListener;
 import ma.QrCodeGenerator;
 import ma.RemoveAdsClickListener;
 import ma.SelectTabRunnable;
 import ma.SingleImageCallback;
 import ma.TabOneClickListener;
-import ma.TabThreeClickListener;
 
-import oa.ScanViewModel;
+import detection.ScanViewModel;
 
-import v6.TabTwoClickListener;
+import app.qrcreate.ui.QrStyleFragment;
+import app.scanner.ScannerFragment;
+import qrcode.gallery.GalleryFragment;
 
 import app.qrscan.AppUtils;
 import app.qrscan.QrDecoder;
@@ -75,16 +81,16 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Despite the name, this is true when CAMERA is not granted; hasStorage below works
             // the same way.
-            hasCamera = f0.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+            hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
             if (hasCamera) {
-                e0.b_2.e(this, new String[]{Manifest.permission.CAMERA}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
                 return;
             }
         } else {
-            hasCamera = f0.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-            hasStorage = f0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+            hasStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             if (hasCamera || hasStorage) {
-                e0.b_2.e(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return;
             }
         }
@@ -105,14 +111,14 @@ public class MainActivity extends AppCompatActivity {
 
         TabsAdapter adapter = new TabsAdapter(this);
         viewPager.setAdapter(adapter);
-        // Registers the page change listener directly in the pager's callback list
-        viewPager.r.a.add(new PageChangeListener(this));
+        // Registers the page change listener with the pager
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this));
 
         findViewById(R.id.one).setOnClickListener(new TabOneClickListener(0, this));
 
-        findViewById(R.id.two).setOnClickListener(new TabTwoClickListener(1, this));
+        findViewById(R.id.two).setOnClickListener(new TabOneClickListener(1, this));
 
-        findViewById(R.id.three).setOnClickListener(new TabThreeClickListener(this));
+        findViewById(R.id.three).setOnClickListener(new TabOneClickListener(2, this));
 
         findViewById(R.id.img_remove_ads).setOnClickListener(new RemoveAdsClickListener(this));
 
@@ -172,11 +178,11 @@ public class MainActivity extends AppCompatActivity {
                     // handling below.
                     if (paths.size() >= 1) {
                         String path = paths.get(0);
-                        MultiImageCallback multiCallback = new MultiImageCallback(handler);
+                        SingleImageCallback multiCallback = new SingleImageCallback(handler);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                        QrDecoder.decode(handler.context, bitmap, multiCallback);
+                        QrDecoder.decodeQrCode(handler.context, bitmap, multiCallback);
                     }
                     return;
                 }
@@ -209,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             holder.imageHeight = bounds.outHeight;
             holder.imageWidth = bounds.outWidth;
             try {
-                String orientationValue = new b1.a_2(holder.imagePath).b("Orientation");
+                String orientationValue = new ExifInterface(holder.imagePath).getAttribute("Orientation");
                 if (orientationValue != null) {
                     orientation = Integer.parseInt(orientationValue);
                 }
@@ -238,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                QrDecoder.decode(handler.context, bitmap, singleCallback);
+                QrDecoder.decodeQrCode(handler.context, bitmap, singleCallback);
             }
         }
     }
@@ -261,6 +267,18 @@ public class MainActivity extends AppCompatActivity {
             return 3;
         }
 
+        @Override
+        public final Fragment createFragment(int position) {
+            switch (position) {
+                case 0:
+                    return new ScannerFragment();
+                case 1:
+                    return new QrStyleFragment();
+                default:
+                    return new GalleryFragment();
+            }
+        }
+
     }
 
 
@@ -273,15 +291,15 @@ public class MainActivity extends AppCompatActivity {
         imagePicker = new ActivityHolder(this);
 
         if (!AppUtils.isPremium()) {
-            // IOException and e4.g_2 are rethrown unchecked and not caught here; any other
+            // IOException and GooglePlayServicesNotAvailableException are rethrown unchecked and not caught here; any other
             // exception is only logged.
             try {
-                String id = l3.a_2.a(this).a;
+                String id = AdvertisingIdClient.getAdvertisingIdInfo(this).getId();
 
                 Log.e("MainActivity", id);
             } catch (IOException e) {
                 throw new RuntimeException(e);
-            } catch (e4.g_2 e) {
+            } catch (GooglePlayServicesNotAvailableException e) {
                 throw new RuntimeException(e);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -337,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
                         // "output" is the EXTRA_OUTPUT key; the authority must match a declared
                         // FileProvider or building the URI fails.
                         intent.putExtra("output",
-                                FileProvider.a(activity, "com.example.qrcode.scanner.reader.fileprovider").b(file));
+                                FileProvider.getUriForFile(activity, "com.example.qrcode.scanner.reader.fileprovider", file));
                         activity.startActivityForResult(intent, 111);
                     }
                 }

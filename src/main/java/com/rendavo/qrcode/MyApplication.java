@@ -1,18 +1,12 @@
 package com.rendavo.qrcode;
 
-import a7.e_2;
-
 import android.app.Application;
 import android.util.Log;
-
-import androidx.appcompat.widget.x2_2;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BuildConfig;
-
-import f.j_2;
-import f.z_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.FutureTask;
 
@@ -24,16 +18,14 @@ public class MyApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.e(this);
-        z_2.a_2 compatExecutor = j_2.p;
-        int compatFlag = x2_2.a;
+        FirebaseApp.initializeApp(this);
         // Loads the preferences once in the background
-        if (PrefsHelper.prefsTask == null) {
-            PrefsExecutor prefsExecutor = PrefsHelper.prefsExecutor;
-            PrefsExecutor.LoadTask loadTask = new PrefsExecutor.LoadTask(this);
+        if (PrefsHelper.prefsFuture == null) {
+            PrefsExecutor prefsExecutor = PrefsHelper.executor;
+            PrefsExecutor.PrefsCallable loadTask = new PrefsExecutor.PrefsCallable(this);
             FutureTask task = new FutureTask<>(loadTask);
             prefsExecutor.executor.execute(task);
-            PrefsHelper.prefsTask = task;
+            PrefsHelper.prefsFuture = task;
         }
         boolean dev = BuildConfig.DEBUG;
         if (dev) {

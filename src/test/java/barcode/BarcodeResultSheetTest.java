@@ -2,7 +2,6 @@ package barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -120,6 +120,27 @@ public class BarcodeResultSheetTest {
         assertNull(model.detectedBarcode.getValue());
         assertNull(model.barcodeBitmap.getValue());
         assertEquals(ScanViewModel.ScanState.DETECTING, model.scanState.getValue());
+    }
+
+    @Test
+    public void geoShowsMapWithMarkerAndOffersMaps() throws Exception {
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addDataScheme("geo");
+        ResultRowBuilderTest.addActivity(main, "com.google.android.apps.maps", new IntentFilter(Intent.ACTION_VIEW), geo);
+        BarcodeResultSheet sheet = scan("geo:21.0285,105.8542");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The address line (none from this platform's geocoder) shows, and titles the one marker.
+        View txtMap = sheet.getDialog().findViewById(R.id.txt_map);
+        assertEquals(View.VISIBLE, txtMap.getVisibility());
+        assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.rl_maps).getVisibility());
+        assertEquals(1, sheet.map.markers.size());
+        assertEquals(21.0285, sheet.map.markers.get(0).position.latitude, 1e-9);
+        assertEquals(105.8542, sheet.map.cameraTarget.longitude, 1e-9);
+        assertEquals(main.getString(R.string.action_open_on_maps), sheet.actionButton.getText().toString());
+        sheet.actionButton.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("geo:21.0285,105.8542", open.getDataString());
+        assertEquals("com.google.android.apps.maps", open.getPackage());
     }
 
     @Test

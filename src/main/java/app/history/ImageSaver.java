@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -50,13 +51,13 @@ public final class ImageSaver {
 
     /**
      * Writes the bitmap as a new JPEG file and returns its absolute path, or null when it cannot
-     * be written.
+     * be written. A file in the app's own folder needs no content resolver.
      */
     public final String saveBitmap(Bitmap bitmap, ContentResolver contentResolver) {
         File dir = this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         try {
             File file = File.createTempFile("QR_", ".jpg", dir);
-            OutputStream out = contentResolver.openOutputStream(Uri.fromFile(file));
+            OutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             return file.getAbsolutePath();

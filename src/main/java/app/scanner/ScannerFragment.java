@@ -217,8 +217,8 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
             Bitmap image = scannerViewModel.barcodeBitmap.getValue();
 
             BarcodeResultSheet bottomSheetDialogFragment = new BarcodeResultSheet();
-            bottomSheetDialogFragment.barcodeResult = data;
-            bottomSheetDialogFragment.barcodeBitmap = image;
+            bottomSheetDialogFragment.result = data;
+            bottomSheetDialogFragment.bitmap = image;
             bottomSheetDialogFragment.show(fragmentManager,
                     "QRCodeGeneratorFragment");
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -197,21 +198,11 @@ public class ResultRowBuilderTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.org/menu", view.getDataString());
 
-        addActivity("com.android.settings", new IntentFilter("android.settings.WIFI_SETTINGS"));
+        addActivity(activity, "com.android.settings", new IntentFilter("android.settings.WIFI_SETTINGS"));
         bind("WIFI:S:Home;T:WPA;P:secret;;", QR);
         assertEquals(s(R.string.action_connect_wifi), button.getText().toString());
         button.performClick();
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
-
-        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
-        geo.addDataScheme("geo");
-        addActivity("com.google.android.apps.maps", new IntentFilter(Intent.ACTION_VIEW), geo);
-        bind("geo:21.0285,105.8542", QR);
-        assertEquals(s(R.string.action_open_on_maps), button.getText().toString());
-        button.performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
-        assertEquals("geo:21.0285,105.8542", map.getDataString());
-        assertEquals("com.google.android.apps.maps", map.getPackage());
 
         bind("Just some words", QR);
         button.performClick();
@@ -220,12 +211,13 @@ public class ResultRowBuilderTest {
         assertEquals(s(R.string.copied), ShadowToast.getTextOfLatestToast());
     }
 
-    void addActivity(String pkg, IntentFilter... filters) {
+    /** Installs an app whose activity answers the given filters. */
+    public static void addActivity(Context context, String pkg, IntentFilter... filters) throws Exception {
         ComponentName name = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(name);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(name);
         for (IntentFilter filter : filters) {
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(name, filter);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(name, filter);
         }
     }
 }

@@ -16,8 +16,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +48,7 @@ import barcode.BarcodeResultSheet;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryScanTest {
 
-    /** Answers _data queries for the picked images; MediaStore's own list is empty. */
+    /** MediaStore: a row (its _data a file path) for each image id in PATHS; "media" is the list. */
     public static class Images extends ContentProvider {
         static final Map<String, String> PATHS = new HashMap<>();
 
@@ -68,36 +71,26 @@ public class GalleryScanTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] args) { return 0; }
+    }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    @Before
+    public void emptyMediaStore() {
+        Images.PATHS.clear();
+        Robolectric.setupContentProvider(Images.class, "media");
     }
 
     private static MainActivity start(String... granted) {
-        Robolectric.setupContentProvider(Images.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
-    private static File png(MainActivity main, String name, String text) throws Exception {
+    private static File png(String name, String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         if (text != null) {
@@ -110,7 +103,7 @@ public class GalleryScanTest {
                 }
             }
         }
-        File file = new File(main.getCacheDir(), name + ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -143,17 +136,22 @@ public class GalleryScanTest {
 
     @Test
     public void pickedPictureOfCodeOpensResultSheet() throws Exception {
+        Images.PATHS.put("media", png("newest", "older code").getPath());
         MainActivity main = start(Manifest.permission.CAMERA);
+        ImageView thumbnail = main.findViewById(R.id.img_gallery);
+        assertEquals(300, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         main.findViewById(R.id.img_gallery).performClick();
-        assertEquals(110, shadowOf(main).getLastRequestedPermission().requestCode);
+        // Only the permission request starts; the picker waits for the grant.
+        assertEquals(110, shadowOf(main).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         main.onRequestPermissionsResult(110, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent picker = pickerIntent(main);
-        File file = png(main, "url", "https://example.org/menu");
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Images.PATHS.put("7", png("url", "https://example.org/menu").getPath());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         BarcodeResultSheet sheet = sheetAfterScan(main);
         assertTrue(sheet.getDialog().isShowing());
         assertEquals("https://example.org/menu", sheet.result.getRawValue());
@@ -164,7 +162,7 @@ public class GalleryScanTest {
     public void pictureWithoutCodeShowsNotFoundToast() throws Exception {
         MainActivity main = start(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         Intent picker = pick(main);
-        File file = png(main, "blank", null);
+        File file = png("blank", null);
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertNull(sheetAfterScan(main));
         assertEquals(main.getString(R.string.qrcode_not_found), ShadowToast.getTextOfLatestToast());
@@ -175,8 +173,8 @@ public class GalleryScanTest {
     public void multiPickScansFirstReadableImage() throws Exception {
         MainActivity main = start(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         Intent picker = pick(main);
-        Images.PATHS.put("2", png(main, "wifi", "WIFI:S:Cafe;T:WPA;P:secret;;").getPath());
-        Images.PATHS.put("3", png(main, "text", "plain words").getPath());
+        Images.PATHS.put("2", png("wifi", "WIFI:S:Cafe;T:WPA;P:secret;;").getPath());
+        Images.PATHS.put("3", png("text", "plain words").getPath());
         ClipData clip = ClipData.newRawUri("", Uri.parse("content://media/external/images/media/1"));
         clip.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/2")));
         clip.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/3")));

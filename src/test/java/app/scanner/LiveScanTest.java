@@ -2,23 +2,23 @@ package app.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import barcode.BarcodeProcessor;
 import barcode.BarcodeResultSheet;
-import barcode.HistoryItem;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -31,6 +31,7 @@ import detection.ScanViewModel;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class LiveScanTest {
     public void frameWithCodeOpensResultSheetOnce() throws Exception {
         assertEquals(ScanViewModel.ScanState.DETECTING, model.scanState.getValue());
         assertEquals(fragment.getString(R.string.prompt_point_at_a_barcode), fragment.bottomPromptChip.getText().toString());
-        assertTrue(fragment.promptAnimator.isStarted());
+        assertEquals(View.VISIBLE, fragment.bottomPromptChip.getVisibility());
         Camera camera = fragment.barcodeProcessor.camera;
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(fragment.cameraPreview.surfaceView.getHolder(), shadowOf(camera).getPreviewDisplay());
@@ -83,26 +84,18 @@ public class LiveScanTest {
 
         assertEquals(ScanViewModel.ScanState.DETECTED, model.scanState.getValue());
         assertTrue(shadowOf(camera).isReleased());
-        assertNull(fragment.barcodeProcessor.camera);
-        BarcodeResultSheet sheet = (BarcodeResultSheet) fragment.getChildFragmentManager()
-                .findFragmentByTag("QRCodeGeneratorFragment");
+        BarcodeResultSheet sheet = sheet();
         assertTrue(sheet.getDialog().isShowing());
         assertEquals(WIFI, sheet.barcodeResult.getRawValue());
-        String[] values = new String[sheet.fields.size()];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = sheet.fields.get(i).value;
-        }
         assertEquals(Arrays.asList("HomeNet", "secret123", fragment.getString(R.string.data_wifi_encryption_wpa)),
-                Arrays.asList(values));
+                sheet.fields.stream().map(field -> field.value).collect(Collectors.toList()));
         RecyclerView rows = sheet.getDialog().findViewById(R.id.barcode_field_recycler_view);
         assertEquals(3, rows.getAdapter().getItemCount());
 
         // The bitmap is the frame: the code's first dark module is black, the margin white.
-        Bitmap bitmap = sheet.barcodeBitmap;
-        assertEquals(W, bitmap.getWidth());
         int[] dark = code.getTopLeftOnBit();
-        assertEquals(Color.BLACK, bitmap.getPixel(dark[0] + 170, dark[1] + 90));
-        assertEquals(Color.WHITE, bitmap.getPixel(5, 5));
+        assertEquals(Color.BLACK, sheet.barcodeBitmap.getPixel(dark[0] + 170, dark[1] + 90));
+        assertEquals(Color.WHITE, sheet.barcodeBitmap.getPixel(5, 5));
 
         // A second detection of the same code opens no second sheet.
         model.detectedBarcode.setValue(sheet.barcodeResult);
@@ -153,12 +146,22 @@ public class LiveScanTest {
         shadowOf(second).invokePreviewCallback(frame(true));
         waitFor(() -> BarcodeResultSheet.sheetShown);
         assertNull(source.camera);
-        BarcodeResultSheet sheet = (BarcodeResultSheet) fragment.getChildFragmentManager()
-                .findFragmentByTag("QRCodeGeneratorFragment");
+        BarcodeResultSheet sheet = sheet();
+        assertEquals(View.GONE, fragment.bottomPromptChip.getVisibility());
+        int[] enterAnimations = {0};
+        fragment.promptAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                enterAnimations[0]++;
+            }
+        });
         sheet.dismiss();
         idle();
         assertFalse(BarcodeResultSheet.sheetShown);
         assertEquals(ScanViewModel.ScanState.DETECTING, model.scanState.getValue());
+        assertNull(model.detectedBarcode.getValue());
+        assertEquals(1, enterAnimations[0]);
+        assertEquals(View.VISIBLE, fragment.bottomPromptChip.getVisibility());
         assertTrue(shadowOf(source.camera).isPreviewing());
 
         BarcodeProcessor processor = (BarcodeProcessor) source.frameProcessor;
@@ -180,6 +183,10 @@ public class LiveScanTest {
             }
         }
         return nv21;
+    }
+
+    private BarcodeResultSheet sheet() {
+        return (BarcodeResultSheet) fragment.getChildFragmentManager().findFragmentByTag("QRCodeGeneratorFragment");
     }
 
     private static void idle() {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.DeleteTask;
+import app.history.HistoryDatabase;
 import app.history.InsertTask;
 import app.history.QrCodeEntity;
 import app.ui.dialog.QrViewDialog;
@@ -46,7 +48,7 @@ public class HistoryTabTest {
 
     @Before
     public void setUp() {
-        // The history tasks run on the calling thread; their results still post to the main looper.
+        // History tasks run on the calling thread; results still post to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +109,7 @@ public class HistoryTabTest {
         // "A" was bound at position 2; it must now be deleted from position 1.
         delete(open(gallery, 1));
         assertEquals(List.of("C"), titles(gallery));
-        assertEquals(List.of("third"), stored(gallery));
+        assertEquals(List.of("third"), stored());
     }
 
     @Test
@@ -149,8 +151,7 @@ public class HistoryTabTest {
 
     private QrViewDialog open(GalleryFragment gallery, int position) throws Exception {
         row(gallery, position).performClick();
-        until(() -> gallery.getChildFragmentManager().findFragmentByTag("d") instanceof QrViewDialog
-                && ((QrViewDialog) gallery.getChildFragmentManager().findFragmentByTag("d")).getDialog() != null);
+        until(() -> gallery.getChildFragmentManager().findFragmentByTag("d") != null);
         return (QrViewDialog) gallery.getChildFragmentManager().findFragmentByTag("d");
     }
 
@@ -175,12 +176,13 @@ public class HistoryTabTest {
         return titles;
     }
 
-    private List<String> stored(GalleryFragment gallery) {
-        broadcast(new Intent("GalleryFragment").putExtra("UPDATE_ALL", true));
+    private List<String> stored() {
         List<String> contents = new ArrayList<>();
-        for (Object item : gallery.adapter.items) {
-            contents.add(((QrCodeEntity) item).content);
+        Cursor cursor = new HistoryDatabase(main).getReadableDatabase().rawQuery("SELECT content FROM history", null);
+        while (cursor.moveToNext()) {
+            contents.add(cursor.getString(0));
         }
+        cursor.close();
         return contents;
     }
 
@@ -193,7 +195,7 @@ public class HistoryTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The scanner stand-in decodes on a worker thread: wait for it, running posted work. */
+    /** The scanner stand-in decodes on a worker thread. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);

@@ -49,22 +49,21 @@ public class StartBranchesTest {
     public void splashStoresAdIdAndDelayFollowsPremium() {
         PrefsHelper.putPreference(false, "IS_PREMIUM");
         FirebaseRemoteConfig.getInstance().activatedValues.put("id_splash_ads", "remote-id");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity closed = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(0);
         FirebaseRemoteConfig.getInstance().activatedValues.clear();
         assertEquals("remote-id", PrefsHelper.getPreference("", "id_splash_ads"));
+        closed.finish();
 
         SplashActivity free = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("remote-id", PrefsHelper.getPreference("", "id_splash_ads"));
         idle(2900);
         assertNull(shadowOf(free).getNextStartedActivity());
         idle(100);
         assertEquals(MainActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
         assertTrue(free.isFinishing());
-
-        SplashActivity closed = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        closed.finish();
-        idle(3000);
-        assertNull(shadowOf(closed).getNextStartedActivity());
+        // The closed splash's delay has passed too, and it started nothing.
+        assertNull(shadowOf(free).getNextStartedActivity());
 
         PrefsHelper.putPreference(true, "IS_PREMIUM");
         SplashActivity premium = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -4,11 +4,10 @@ package com.google.android.libraries.places.api;
 import android.content.Context;
 
 public final class Places {
-    public static Context context;
     public static String apiKey;
 
+    /** Only the key is kept: the widgets look places up with their own context. */
     public static void initialize(Context context, String apiKey) {
-        Places.context = context.getApplicationContext();
         Places.apiKey = apiKey;
     }
 

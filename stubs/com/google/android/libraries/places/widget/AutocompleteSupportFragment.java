@@ -33,9 +33,11 @@ public class AutocompleteSupportFragment extends Fragment {
     public List<Place.Field> placeFields = new ArrayList<>();
     public PlaceSelectionListener listener;
     public EditText searchField;
+    public Geocoder geocoder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.geocoder = new Geocoder(inflater.getContext());
         this.searchField = new EditText(inflater.getContext());
         this.searchField.setSingleLine(true);
         this.searchField.setHint(android.R.string.search_go);
@@ -62,7 +64,7 @@ public class AutocompleteSupportFragment extends Fragment {
             main.post(() -> this.listener.onError(new Status(CommonStatusCodes.DEVELOPER_ERROR, "Places must be initialized first")));
             return;
         }
-        new Geocoder(Places.context).getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
+        this.geocoder.getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
             @Override
             public void onGeocode(List<Address> addresses) {
                 if (addresses.isEmpty()) {

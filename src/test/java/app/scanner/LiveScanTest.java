@@ -86,7 +86,7 @@ public class LiveScanTest {
         assertTrue(shadowOf(camera).isReleased());
         BarcodeResultSheet sheet = sheet();
         assertTrue(sheet.getDialog().isShowing());
-        assertEquals(WIFI, sheet.barcodeResult.getRawValue());
+        assertEquals(WIFI, sheet.result.getRawValue());
         assertEquals(Arrays.asList("HomeNet", "secret123", fragment.getString(R.string.data_wifi_encryption_wpa)),
                 sheet.fields.stream().map(field -> field.value).collect(Collectors.toList()));
         RecyclerView rows = sheet.getDialog().findViewById(R.id.barcode_field_recycler_view);
@@ -94,11 +94,11 @@ public class LiveScanTest {
 
         // The bitmap is the frame: the code's first dark module is black, the margin white.
         int[] dark = code.getTopLeftOnBit();
-        assertEquals(Color.BLACK, sheet.barcodeBitmap.getPixel(dark[0] + 170, dark[1] + 90));
-        assertEquals(Color.WHITE, sheet.barcodeBitmap.getPixel(5, 5));
+        assertEquals(Color.BLACK, sheet.bitmap.getPixel(dark[0] + 170, dark[1] + 90));
+        assertEquals(Color.WHITE, sheet.bitmap.getPixel(5, 5));
 
         // A second detection of the same code opens no second sheet.
-        model.detectedBarcode.setValue(sheet.barcodeResult);
+        model.detectedBarcode.setValue(sheet.result);
         idle();
         assertEquals(1, fragment.getChildFragmentManager().getFragments().size());
     }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 public final class DrawUtils {
 
     /**
-     * Gives every dark pixel of a mutable bitmap the colour, keeping its alpha; light pixels stay.
+     * Gives every pixel of a mutable bitmap that is not near white the colour, keeping its alpha.
      */
     public static void tintBitmap(Bitmap bitmap, int color) {
         int width = bitmap.getWidth();

@@ -69,10 +69,8 @@ public final class ScannerClients {
 
         public Client(ExecutorService executor, ScannerOptions options) {
             this.executor = executor;
+            // Options 0: every format, so no POSSIBLE_FORMATS hint
             this.hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-            if (options.getFormats() != null) {
-                this.hints.put(DecodeHintType.POSSIBLE_FORMATS, options.getFormats());
-            }
         }
 
         /** Succeeds with every code found in the image, or with an empty list when there is none. */

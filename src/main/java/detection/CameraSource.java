@@ -62,6 +62,10 @@ public class CameraSource {
      * Sets the flash mode of the running camera, e.g. Camera.Parameters.FLASH_MODE_TORCH.
      */
     public final void setFlashMode(String flashMode) {
+        // Before the preview surface exists no camera is open, so there is nothing to light.
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(flashMode);
         camera.setParameters(parameters);

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.history.HistoryDatabase;
 import app.qrscan.QrDecoder;
 import app.qrscan.ResultRowBuilderTest;
+import app.selrarex.GeoQrTest;
 import app.scanner.ScannerFragment;
 
 import barcode.model.BarcodeResult;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,17 +125,20 @@ public class BarcodeResultSheetTest {
     }
 
     @Test
+    @Config(shadows = GeoQrTest.PlatformGeocoder.class)
     public void geoShowsMapWithMarkerAndOffersMaps() throws Exception {
         IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
         geo.addDataScheme("geo");
         ResultRowBuilderTest.addActivity(main, "com.google.android.apps.maps", new IntentFilter(Intent.ACTION_VIEW), geo);
         BarcodeResultSheet sheet = scan("geo:21.0285,105.8542");
         shadowOf(Looper.getMainLooper()).idle();
-        // The address line (none from this platform's geocoder) shows, and titles the one marker.
-        View txtMap = sheet.getDialog().findViewById(R.id.txt_map);
+        // The address line shows, and titles the one marker.
+        TextView txtMap = sheet.getDialog().findViewById(R.id.txt_map);
         assertEquals(View.VISIBLE, txtMap.getVisibility());
+        assertEquals("Eiffel Tower, Paris", txtMap.getText().toString());
         assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.rl_maps).getVisibility());
         assertEquals(1, sheet.map.markers.size());
+        assertEquals("Eiffel Tower, Paris", sheet.map.markers.get(0).title);
         assertEquals(21.0285, sheet.map.markers.get(0).position.latitude, 1e-9);
         assertEquals(105.8542, sheet.map.cameraTarget.longitude, 1e-9);
         assertEquals(main.getString(R.string.action_open_on_maps), sheet.actionButton.getText().toString());

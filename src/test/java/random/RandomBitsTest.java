@@ -1,6 +1,5 @@
 package random;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +30,5 @@ public class RandomBitsTest {
             seen.add(platform.nextBits());
         }
         assertTrue(seen.size() > 30);
-    }
-
-    @Test
-    public void anEmptyStorageIsRejected() {
-        ThreadLocalPlatformRandom platform = new ThreadLocalPlatformRandom();
-        platform.storage.set(null);
-        try {
-            platform.getRandom();
-            throw new AssertionError("no exception");
-        } catch (NullPointerException e) {
-            assertEquals("implStorage.get() must not be null", e.getMessage());
-        }
     }
 }

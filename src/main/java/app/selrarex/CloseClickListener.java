@@ -12,7 +12,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Attached to the close icon; both flags are passed as false.
+        // Attached to the close icon.
         this.fragment.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.selrarex;
 import android.view.View;
 
 /**
- * Bound to LocationPickerDialog; on click it only calls that dialog's s method.
+ * Bound to LocationPickerDialog; on click it only calls that dialog's dismiss method.
  */
 public final class ResetClickListener implements View.OnClickListener {
     public final LocationPickerDialog fragment;

@@ -40,7 +40,6 @@ public class GalleryFragment extends Fragment {
             // The index must be within the list's bounds, or remove throws
             // IndexOutOfBoundsException.
             items.remove(index);
-            // Every row is bound again, so each keeps its current position for the next delete.
             galleryAdapter.notifyDataSetChanged();
           }
           return;

@@ -85,7 +85,7 @@ public class CreateRulesTest {
         String stored = dialog.savedUri;
 
         dialog.getView().findViewById(R.id.txt_save).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(style.getString(R.string.save_qr), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertEquals(stored, dialog.savedUri);
         assertEquals(1, style.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
         long rows = 0;

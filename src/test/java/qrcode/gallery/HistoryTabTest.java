@@ -22,6 +22,7 @@ import app.history.DeleteTask;
 import app.history.HistoryDatabase;
 import app.history.InsertTask;
 import app.history.QrCodeEntity;
+import app.selrarex.GeoQrTest;
 import app.ui.dialog.QrViewDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.rendavo.qrcode.MainActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -62,7 +64,7 @@ public class HistoryTabTest {
         QrViewDialog dialog = open(gallery, 0);
         assertEquals("https://example.com/a", dialog.scanData.content);
         assertEquals(8, dialog.qrResult.getValueType());
-        assertTrue(dialog.fieldList.size() > 0);
+        assertEquals("https://example.com/a", dialog.fieldList.get(0).value);
         TextView title = row(gallery, 0).findViewById(R.id.txt_title);
         assertEquals("Example", title.getText().toString());
 
@@ -84,6 +86,7 @@ public class HistoryTabTest {
     }
 
     @Test
+    @Config(shadows = GeoQrTest.PlatformGeocoder.class)
     public void geoCodeShowsItsMapAndCopiesTheAddress() throws Exception {
         save(10, "geo:48.8582,2.2945", "Tower", 1);
         QrViewDialog dialog = open(openHistory(), 0);
@@ -92,8 +95,8 @@ public class HistoryTabTest {
         assertNotNull(dialog.googleMap);
         sheet.findViewById(R.id.button_copy_maps).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(((TextView) sheet.findViewById(R.id.txt_map)).getText().toString(),
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Eiffel Tower, Paris", ((TextView) sheet.findViewById(R.id.txt_map)).getText().toString());
+        assertEquals("Eiffel Tower, Paris", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

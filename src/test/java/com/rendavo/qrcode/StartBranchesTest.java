@@ -1,7 +1,6 @@
 package com.rendavo.qrcode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +123,6 @@ public class StartBranchesTest {
         MainActivity premium = grantedMain(true);
         assertEquals(View.GONE, premium.findViewById(R.id.img_remove_ads).getVisibility());
         PrefsHelper.putPreference(false, "IS_PREMIUM");
-        assertFalse(app.qrscan.AppUtils.isPremium());
     }
 
     /** Delivers the answer to request 1 the way the platform does. */

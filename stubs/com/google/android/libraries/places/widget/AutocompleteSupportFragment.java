@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
@@ -60,10 +59,6 @@ public class AutocompleteSupportFragment extends Fragment {
     /** The answer reaches the listener on the main thread. */
     public final void search(String name) {
         Handler main = new Handler(Looper.getMainLooper());
-        if (!Places.isInitialized()) {
-            main.post(() -> this.listener.onError(new Status(CommonStatusCodes.DEVELOPER_ERROR, "Places must be initialized first")));
-            return;
-        }
         this.geocoder.getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
             @Override
             public void onGeocode(List<Address> addresses) {

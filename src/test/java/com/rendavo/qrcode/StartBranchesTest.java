@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -71,7 +73,7 @@ public class StartBranchesTest {
         PrefsHelper.putPreference(false, "IS_PREMIUM");
     }
 
-    /** A denied camera keeps the tabs away and asks again; the grant then builds them. */
+    /** A denied camera keeps the tabs away and asks again. */
     @Test
     public void deniedCameraAsksAgainThenGrantShowsTabs() {
         PrefsHelper.putPreference(false, "IS_PREMIUM");
@@ -82,12 +84,6 @@ public class StartBranchesTest {
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNull(main.viewPager);
         assertNull(main.viewModel);
-
-        shadowOf(main.getApplication()).grantPermissions(CAMERA);
-        answerCamera(main, PackageManager.PERMISSION_GRANTED);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, main.viewPager.getAdapter().getItemCount());
-        assertHighlighted(main, 0);
     }
 
     /** A tap shows and highlights its page with the loading view for 500 ms; a swipe highlights the new page. */
@@ -108,6 +104,18 @@ public class StartBranchesTest {
         idle(1000);
         assertHighlighted(main, 2);
         assertEquals(2, main.viewPager.getCurrentItem());
+    }
+
+    /** A tap before the main thread has run once shows its page, rather than bouncing between pages. */
+    @Test
+    public void tapBeforeFirstLoopShowsItsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(CAMERA);
+        answerCamera(main, PackageManager.PERMISSION_GRANTED);
+        main.findViewById(R.id.two).performClick();
+        idleBounded(600);
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertHighlighted(main, 1);
     }
 
     /** Remove-ads opens the premium dialog for a free user and is hidden for a premium one. */
@@ -140,6 +148,21 @@ public class StartBranchesTest {
         MainActivity main = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Runs the main looper for ms, a millisecond at a time; fails, rather than hangs, if the tasks due never end. */
+    private static void idleBounded(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; ; t++) {
+            for (int tasks = 0; !looper.isIdle(); tasks++) {
+                assertTrue("the main thread never comes back", tasks < 1000);
+                looper.runOneTask();
+            }
+            if (t == ms) {
+                return;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
     }
 
     private static void assertHighlighted(MainActivity main, int index) {

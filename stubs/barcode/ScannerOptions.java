@@ -2,12 +2,10 @@
 package barcode;
 
 /**
- * formats 0 means every format, the only value the app asks for.
+ * formats 0 means every format, the only value the app asks for; the stand-in reads them all.
  */
 public final class ScannerOptions {
-    public final int formats;
 
     public ScannerOptions(int formats) {
-        this.formats = formats;
     }
 }

@@ -59,7 +59,6 @@ public final class StyleEditDialog extends DialogFragment {
             });
             palette.addView(item, new LinearLayout.LayoutParams(size, size));
         }
-        v.findViewById(R.id.btn_done).setOnClickListener(b -> dismiss());
         return v;
     }
 }

@@ -18,17 +18,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryDatabase;
-import app.qrscan.QrDecoder;
 import app.qrscan.ResultRowBuilderTest;
+import app.scanner.GalleryScanTest;
 import app.selrarex.GeoQrTest;
-import app.scanner.ScannerFragment;
-
-import barcode.model.BarcodeResult;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -70,29 +66,9 @@ public class BarcodeResultSheetTest {
     /** Decodes a picture of the code and hands it to the scan model, as a scan does. */
     BarcodeResultSheet scan(String content) throws Exception {
         Bitmap bitmap = ResultRowBuilderTest.code(content, BarcodeFormat.QR_CODE);
-        QrDecoder.decodeQrCode(main, bitmap, new QrDecoder.ScanCallback() {
-            @Override
-            public void onResult(BarcodeResult result, Bitmap bitmapForSaving) {
-                model.detectedBarcode.setValue(result);
-                model.barcodeBitmap.setValue(bitmapForSaving);
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        BarcodeResultSheet sheet = null;
-        for (int i = 0; i < 500 && sheet == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ScannerFragment) {
-                    sheet = (BarcodeResultSheet) f.getChildFragmentManager().findFragmentByTag("QRCodeGeneratorFragment");
-                }
-            }
-        }
-        return sheet;
+        model.detectedBarcode.setValue(ResultRowBuilderTest.decode(main, bitmap));
+        model.barcodeBitmap.setValue(bitmap);
+        return GalleryScanTest.sheetAfterScan(main);
     }
 
     @Test

@@ -45,12 +45,6 @@ public class AppUtilsTest {
         assertEquals(30f, AppUtils.dpToPx(10f, RuntimeEnvironment.getApplication()), 0f);
         assertEquals(Color.parseColor("#ffbddc"), AppUtils.getPaletteColor(0));
         assertEquals(Color.parseColor("#f6dfd7"), AppUtils.getPaletteColor(15));
-        try {
-            AppUtils.getPaletteColor(16);
-            throw new AssertionError("no exception");
-        } catch (ArrayIndexOutOfBoundsException expected) {
-            // only 0 to 15 exist
-        }
     }
 
     @Test

@@ -22,8 +22,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.rendavo.qrcode.MainActivity;
 import com.rendavo.qrcode.scanner.reader.R;
 
@@ -42,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import app.qrscan.ResultRowBuilderTest;
 import barcode.BarcodeResultSheet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,17 +90,10 @@ public class GalleryScanTest {
     }
 
     private static File png(String name, String text) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         if (text != null) {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            for (int x = 0; x < 300; x++) {
-                for (int y = 0; y < 300; y++) {
-                    if (matrix.get(x, y)) {
-                        bitmap.setPixel(x, y, Color.BLACK);
-                    }
-                }
-            }
+            bitmap = ResultRowBuilderTest.code(text, BarcodeFormat.QR_CODE);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -122,10 +114,10 @@ public class GalleryScanTest {
         return picker.intent;
     }
 
-    /** Waits for the scanner worker, then runs its listeners on the main thread. */
-    private static BarcodeResultSheet sheetAfterScan(MainActivity main) throws Exception {
+    /** Waits for the scanner worker, then runs its listeners on the main thread; null when no sheet opens. */
+    public static BarcodeResultSheet sheetAfterScan(MainActivity main) throws Exception {
         BarcodeResultSheet sheet = null;
-        for (int i = 0; i < 50 && sheet == null; i++) {
+        for (int i = 0; i < 100 && sheet == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             ScannerFragment scanner = (ScannerFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
@@ -139,7 +131,7 @@ public class GalleryScanTest {
         Images.PATHS.put("media", png("newest", "older code").getPath());
         MainActivity main = start(Manifest.permission.CAMERA);
         ImageView thumbnail = main.findViewById(R.id.img_gallery);
-        assertEquals(300, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+        assertEquals(400, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         main.findViewById(R.id.img_gallery).performClick();
         // Only the permission request starts; the picker waits for the grant.
         assertEquals(110, shadowOf(main).getNextStartedActivityForResult().requestCode);

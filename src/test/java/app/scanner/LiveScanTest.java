@@ -193,7 +193,8 @@ public class LiveScanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Waits for a worker thread (the scanner stand-in decodes on one), running the main looper meanwhile. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();

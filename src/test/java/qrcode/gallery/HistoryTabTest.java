@@ -22,6 +22,7 @@ import app.history.DeleteTask;
 import app.history.HistoryDatabase;
 import app.history.InsertTask;
 import app.history.QrCodeEntity;
+import app.scanner.LiveScanTest;
 import app.selrarex.GeoQrTest;
 import app.ui.dialog.QrViewDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -32,7 +33,6 @@ import detection.ScanViewModel;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,7 +154,7 @@ public class HistoryTabTest {
 
     private QrViewDialog open(GalleryFragment gallery, int position) throws Exception {
         row(gallery, position).performClick();
-        until(() -> gallery.getChildFragmentManager().findFragmentByTag("d") != null);
+        LiveScanTest.waitFor(() -> gallery.getChildFragmentManager().findFragmentByTag("d") != null);
         return (QrViewDialog) gallery.getChildFragmentManager().findFragmentByTag("d");
     }
 
@@ -196,14 +196,5 @@ public class HistoryTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The scanner stand-in decodes on a worker thread. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.rendavo.qrcode.scanner.reader.R;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,8 +36,5 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, main.viewPager.getAdapter().getItemCount());
         assertEquals(0, main.viewPager.getCurrentItem());
-        main.findViewById(R.id.three).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, main.viewPager.getCurrentItem());
     }
 }

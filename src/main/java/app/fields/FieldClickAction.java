@@ -25,10 +25,14 @@ public final class FieldClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        Calendar picked = item.date;
         if (item.date == null) {
             item.date = Calendar.getInstance();
         }
-        new DatePickerDialog(holder.textValueView.getContext(), new DateSetListener(holder, item),
-                item.date.get(Calendar.YEAR), item.date.get(Calendar.MONTH), item.date.get(Calendar.DAY_OF_MONTH)).show();
+        DatePickerDialog dialog = new DatePickerDialog(holder.textValueView.getContext(), new DateSetListener(holder, item),
+                item.date.get(Calendar.YEAR), item.date.get(Calendar.MONTH), item.date.get(Calendar.DAY_OF_MONTH));
+        // Closed without a pick, the row keeps the date it had (none at first)
+        dialog.setOnCancelListener(d -> item.date = picked);
+        dialog.show();
     }
 }

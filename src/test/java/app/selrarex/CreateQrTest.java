@@ -154,6 +154,10 @@ public class CreateQrTest {
         idle();
 
         QrGeneratorFragment cal = open(style, CALENDAR, "Meet");
+        // The end picker closed without a pick puts no DTEND in the code
+        row(cal, 4).textValueView.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         row(cal, 3).textValueView.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2025, 2, 14);

@@ -3,6 +3,7 @@ package barcode;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -204,8 +205,11 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first permission result starts a save; every later result just shows the saved
-        // dialog.
+        // A denied write permission saves nothing. Otherwise only the first result starts a save;
+        // every later result just shows the saved dialog.
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if (saveRequested) {
             showSavedDialog();
         } else {

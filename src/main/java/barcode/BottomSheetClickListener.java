@@ -29,7 +29,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // The save runs in onRequestPermissionsResult: at once when writing needs no more
-                // permission, else once the write permission has been asked for.
+                // permission, else once the write permission has been granted.
                 if (new ImageSaver(fragment.getActivity()).canWrite()) {
                     fragment.onRequestPermissionsResult(0, new String[0], new int[0]);
                 } else {

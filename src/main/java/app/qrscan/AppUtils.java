@@ -146,7 +146,7 @@ public final class AppUtils {
         }
 
         if (start - beyondRightIndex < 0) {
-            beyondRightIndex++;
+            beyondRightIndex--;
         }
 
         int leftIndex = start - beyondRightIndex;

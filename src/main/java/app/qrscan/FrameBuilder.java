@@ -401,7 +401,7 @@ public final class FrameBuilder {
         borderPaint3.setStyle(Paint.Style.STROKE);
         borderPaint3.setStrokeWidth(borderWidth);
         borderPaint3.setColor(colors[0]);
-        canvas3.drawRoundRect(borderWidth / 2.0f, frameHeight - qrBitmap.getHeight() - borderWidth / 2.0f, frameWidth - borderWidth / 2.0f, frameHeight - borderWidth / 2.0f, 60, 60, borderPaint3);
+        canvas3.drawRoundRect(borderWidth / 2.0f, frameHeight - qrBitmap.getHeight() - borderWidth * 1.5f, frameWidth - borderWidth / 2.0f, frameHeight - borderWidth / 2.0f, 60, 60, borderPaint3);
         // ve text
         Rect rect3 = new Rect();
         int textSize3 = 320;

@@ -19,6 +19,7 @@ import com.rendavo.qrcode.scanner.reader.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Turns a scanned BarcodeResult into labelled HistoryItem rows and sets up the single action
@@ -185,11 +186,10 @@ public final class ResultRowBuilder {
                 listener = new CopyUrlClickListener(this, barcodeResult);
                 break;
             case 8:
-                // The label is the URL string, ": " and the bookmark title. A null title shows as
-                // the text "null".
+                // The label is the URL string, ": " and the bookmark title, if it has one.
                 String urlLabel = this.context.getString(R.string.data_url);
                 ResultPayload resultPayload = barcodeResult.payload;
-                String title = urlLabel + ": " + resultPayload.getUrl().title;
+                String title = urlLabel + ": " + (resultPayload.getUrl().title == null ? "" : resultPayload.getUrl().title);
                 String url = resultPayload.getUrl().url;
                 // Fall back to the raw value when the bookmark has no URL
                 if (TextUtils.isEmpty(url)) {
@@ -239,8 +239,8 @@ public final class ResultRowBuilder {
                 addRow(R.string.data_calendar_location, 7, event.location);
                 addRow(R.string.data_calendar_des, 7, event.description);
                 // The start has three shapes. Time only (no day) prints hours:minutes:seconds,
-                // with "00" for a missing minute or second and no padding otherwise; e.g. 9, -1, 5
-                // gives "9:00:5". Date only prints the formatted date. Both present print the full
+                // with minutes and seconds in two digits and "00" for a missing one; e.g. 9, -1, 5
+                // gives "9:00:05". Date only prints the formatted date. Both present print the full
                 // timestamp. With neither hours nor day, no start row is added.
                 BarcodeResult.CalendarDateTime start = event.start;
                 int hours = start.hours;
@@ -256,9 +256,9 @@ public final class ResultRowBuilder {
                         StringBuilder sb = new StringBuilder("");
                         sb.append(hours);
                         sb.append(":");
-                        sb.append(minutes != -1 ? (Object) Integer.valueOf(minutes) : "00");
+                        sb.append(minutes != -1 ? String.format(Locale.US, "%02d", minutes) : "00");
                         sb.append(":");
-                        sb.append(seconds != -1 ? (Object) Integer.valueOf(seconds) : "00");
+                        sb.append(seconds != -1 ? String.format(Locale.US, "%02d", seconds) : "00");
                         this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_start), sb.toString(), 7));
                     } else if (day != -1) {
                         Calendar calendar = Calendar.getInstance();
@@ -314,9 +314,9 @@ public final class ResultRowBuilder {
                         StringBuilder sb2 = new StringBuilder("");
                         sb2.append(endHours);
                         sb2.append(":");
-                        sb2.append(endMinutes != -1 ? (Object) Integer.valueOf(endMinutes) : "00");
+                        sb2.append(endMinutes != -1 ? String.format(Locale.US, "%02d", endMinutes) : "00");
                         sb2.append(":");
-                        sb2.append(endSeconds != -1 ? Integer.valueOf(endSeconds) : zeroPadding);
+                        sb2.append(endSeconds != -1 ? String.format(Locale.US, "%02d", endSeconds) : zeroPadding);
                         this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_end), sb2.toString(), 7));
                     } else if (endDay != -1) {
                         Calendar calendar3 = Calendar.getInstance();

@@ -119,11 +119,11 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
         scannerViewModel = new ViewModelProvider(getActivity()).get(ScanViewModel.class);
 
-        scannerViewModel.scanState.observe(getActivity(), new ScanStateObserver(this));
+        scannerViewModel.scanState.observe(getViewLifecycleOwner(), new ScanStateObserver(this));
 
-        scannerViewModel.detectedBarcode.observe(getActivity(), new QrDataObserver(this));
+        scannerViewModel.detectedBarcode.observe(getViewLifecycleOwner(), new QrDataObserver(this));
 
-        scannerViewModel.barcodeBitmap.observe(getActivity(), new FragmentItemListener(this));
+        scannerViewModel.barcodeBitmap.observe(getViewLifecycleOwner(), new FragmentItemListener(this));
 
         return view;
     }
@@ -179,19 +179,22 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         CameraSource cameraSource = barcodeProcessor;
         // A new processor is made on every resume. The old detector is closed and swapped out
         // under processorLock, the same lock that onDestroy and the failed-start path use.
-        BarcodeProcessor processor = new BarcodeProcessor(graphicOverlay, scannerViewModel);
-        cameraSource.processingRunnable.release();
-        synchronized (cameraSource.processorLock) {
-            FrameProcessor previous = cameraSource.frameProcessor;
-            if (previous != null) {
-                BarcodeProcessor previousProcessor = (BarcodeProcessor) previous;
-                try {
-                    previousProcessor.detector.close();
-                } catch (IOException e) {
-                    Log.e("BarcodeProcessor", "Failed to close barcode detector!", e);
+        // After a failed start there is no camera source to swap it into.
+        if (cameraSource != null) {
+            BarcodeProcessor processor = new BarcodeProcessor(graphicOverlay, scannerViewModel);
+            cameraSource.processingRunnable.release();
+            synchronized (cameraSource.processorLock) {
+                FrameProcessor previous = cameraSource.frameProcessor;
+                if (previous != null) {
+                    BarcodeProcessor previousProcessor = (BarcodeProcessor) previous;
+                    try {
+                        previousProcessor.detector.close();
+                    } catch (IOException e) {
+                        Log.e("BarcodeProcessor", "Failed to close barcode detector!", e);
+                    }
                 }
+                cameraSource.frameProcessor = processor;
             }
-            cameraSource.frameProcessor = processor;
         }
         scannerViewModel.setState(ScanViewModel.ScanState.DETECTING);
     }
@@ -288,7 +291,8 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         int viewId = view.getId();
 
         // Only the flash button is handled. Clicks on the graphic overlay do nothing here.
-        if (viewId == R.id.btn_flash_light) {
+        // After a failed camera start there is no camera source, so the button does nothing.
+        if (viewId == R.id.btn_flash_light && barcodeProcessor != null) {
 
             // The button's selected state records whether the torch is on.
             if (flashButton.isSelected()) {

@@ -288,6 +288,9 @@ public final class QrDialogFragment extends DialogFragment {
             imgQRCode.setImageBitmap(this.resultBitmap);
         } catch (WriterException writerException) {
             writerException.printStackTrace();
+            // No code was made (the content does not fit one), so there is nothing to save or share
+            Toast.makeText(getActivity(), writerException.getMessage(), Toast.LENGTH_LONG).show();
+            dismiss();
         }
 
 

@@ -27,6 +27,8 @@ public class AppUtilsTest {
         // " t" occurs twice, so the window widens until it is unique.
         assertEquals("one two", AppUtils.findSnippet(html, plain, 4, 1, 1, "", 0));
         assertEquals("one three", AppUtils.findSnippet(html, plain, 12, 1, 1, "", 0));
+        // At the start of the text the window cannot reach further left.
+        assertEquals("one two", AppUtils.findSnippet(html, plain, 0, 1, 1, "", 0));
         assertNull(AppUtils.findSnippet("plain text", "plain text", 2, 1, 1, "", 0));
 
         assertEquals("abc", AppUtils.extractTextBetween("<font color=\"x\">abc</font>", "bc"));

@@ -166,7 +166,7 @@ public class ResultRowBuilderTest {
         new ResultRowBuilder(activity, rows).bindActions(new BarcodeResult(11, "", "", new ResultPayload(
                 new BarcodeResult.CalendarEvent("Call", "", "", "", "", time, none))), new AppCompatButton(activity));
         assertEquals(2, rows.size());
-        assertEquals("9:00:5", rows.get(1).value);
+        assertEquals("9:00:05", rows.get(1).value);
     }
 
     @Test

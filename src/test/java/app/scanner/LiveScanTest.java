@@ -40,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +172,28 @@ public class LiveScanTest {
         controller.pause().stop().destroy();
         assertTrue(processor.detector.closed);
         assertNull(fragment.barcodeProcessor);
+    }
+
+    /** A camera that another app holds: open fails, as the platform's does. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void cameraThatFailsToStartLeavesFlashAndResumeHarmless() {
+        controller.pause().resume();
+        idle();
+        assertNull(fragment.barcodeProcessor);
+        fragment.flashButton.performClick();
+        assertFalse(fragment.flashButton.isSelected());
+        controller.pause().resume();
+        idle();
+        assertEquals(ScanViewModel.ScanState.DETECTING, model.scanState.getValue());
     }
 
     /** An NV21 frame: white, with the code's modules black when withCode; neutral chroma. */

@@ -66,10 +66,17 @@ public class CreateRulesTest {
                 {1060, 1410}, {1060, 1410}, {1060, 1410}, {1200, 1200}, {1200, 1500}, {1060, 1280}, {2060, 1060}};
         for (int mode = 0; mode < 13; mode++) {
             Bitmap qr = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+            qr.eraseColor(Color.WHITE);
             Bitmap framed = new FrameBuilder(RuntimeEnvironment.getApplication(), mode, qr,
                     new int[]{Color.BLACK, Color.BLUE, Color.RED}).frameBitmap;
             assertEquals("width of " + mode, sizes[mode][0], framed.getWidth());
             assertEquals("height of " + mode, sizes[mode][1], framed.getHeight());
+            if (mode == 3 || mode == 7 || mode == 8) {
+                // The code sits 30 pixels above the bottom; the border runs above its top row, not over it
+                int top = framed.getHeight() - 1030;
+                assertEquals("border of " + mode, Color.BLACK, framed.getPixel(530, top - 15));
+                assertEquals("code of " + mode, Color.WHITE, framed.getPixel(530, top + 15));
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.qrcreate.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -94,11 +95,13 @@ public class QrStyleFragment extends Fragment {
             premiumDialog.show(fm, "c");
         }
 
-        // Renders the preview of the selected style off the main thread
+        // Renders the preview of the selected style off the main thread. The context is taken
+        // here, while the fragment is attached; the thread may finish after it is detached.
+        final Context context = getContext();
         new Thread() {
             @Override
             public void run() {
-                Bitmap qrBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.frame_number_0);
+                Bitmap qrBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.frame_number_0);
                 // decodeResource returns an immutable bitmap, so a mutable ARGB_8888 copy is made.
                 qrBitmap = qrBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap splashBitmap = Bitmap.createBitmap(qrBitmap.getWidth(), qrBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -107,7 +110,7 @@ public class QrStyleFragment extends Fragment {
 
                 // ensureColors has just filled this slot, so the array passed here is non-null.
                 FrameBuilder background = new FrameBuilder(
-                        getContext(),
+                        context,
                         finalSelectedStyle,
                         qrBitmap,
                         styleColors[finalSelectedStyle]);

@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Builds the tab UI only once every needed permission is held: CAMERA on API 30 and up, plus
      * WRITE_EXTERNAL_STORAGE below that. If any is missing it requests them with code 1 and
-     * returns. onRequestPermissionsResult then calls back here, so the views, adapter and
-     * viewModel stay null until all are granted.
+     * returns. onRequestPermissionsResult calls back here once they are granted, so the views,
+     * adapter and viewModel stay null until all are granted.
      */
     public final void checkPermissionsAndSetup() {
         boolean hasCamera;
@@ -149,11 +149,12 @@ public class MainActivity extends AppCompatActivity {
                     ArrayList<String> paths = new ArrayList<>();
                     ArrayList<Long> modifiedTimes = new ArrayList<>();
                     for (int index = 0; index < selected.getItemCount(); index++) {
+                        Cursor cursor = null;
                         try {
                             Uri uri = selected.getItemAt(index).getUri();
                             uris.add(uri);
                             String[] projection = {"_data", "last_modified"};
-                            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                            cursor = context.getContentResolver().query(uri, projection, null, null, null);
                             // A null cursor or missing column throws into the catch, which records
                             // a 0 time but no path. So paths can be shorter than uris, and the
                             // lists do not line up by index.
@@ -165,9 +166,12 @@ public class MainActivity extends AppCompatActivity {
                             // An empty last_modified counts as 0: "" gives 0L, "12345" gives
                             // 12345L.
                             modifiedTimes.add(TextUtils.isEmpty(modified) ? 0L : Long.parseLong(modified));
-                            cursor.close();
                         } catch (Exception e) {
                             modifiedTimes.add(0L);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                     }
                     // holder.callback must be a QrCodeGenerator; any other type throws
@@ -188,11 +192,12 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (intent.getData() != null) {
                     Uri data = intent.getData();
+                    Cursor cursor = null;
                     try {
                         // The modification time is parsed and dropped; a missing or non-numeric
                         // value does not stop the image from being handled.
                         String[] projection = {"last_modified"};
-                        Cursor cursor = context.getContentResolver().query(data, projection, null, null, null);
+                        cursor = context.getContentResolver().query(data, projection, null, null, null);
                         cursor.moveToFirst();
                         String modified = cursor.getString(cursor.getColumnIndex(projection[0]));
                         if (!TextUtils.isEmpty(modified)) {
@@ -200,6 +205,10 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         // The modification time is optional
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     if (data != null) {
                         holder.handleImage(data, null);
@@ -316,6 +325,13 @@ public class MainActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
+            // A denial ends here: asking again at once would repeat the prompt, or loop without
+            // one once the denial is permanent.
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
             checkPermissionsAndSetup();
         } else {
             ActivityHolder holder = imagePicker;

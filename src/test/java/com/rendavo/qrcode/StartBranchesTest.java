@@ -1,8 +1,8 @@
 package com.rendavo.qrcode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,15 +73,15 @@ public class StartBranchesTest {
         PrefsHelper.putPreference(false, "IS_PREMIUM");
     }
 
-    /** A denied camera keeps the tabs away and asks again. */
+    /** A denied camera keeps the tabs away and is not asked for again at once. */
     @Test
-    public void deniedCameraAsksAgainThenGrantShowsTabs() {
+    public void deniedCameraKeepsTabsAwayWithoutAskingAgain() {
         PrefsHelper.putPreference(false, "IS_PREMIUM");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Object first = shadowOf(main).getLastRequestedPermission();
-        answerCamera(main, PackageManager.PERMISSION_DENIED);
-        assertNotSame(first, shadowOf(main).getLastRequestedPermission());
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        answerCamera(main, PackageManager.PERMISSION_DENIED);
+        assertSame(first, shadowOf(main).getLastRequestedPermission());
         assertNull(main.viewPager);
         assertNull(main.viewModel);
     }

@@ -43,7 +43,7 @@ public class CameraSourcePreview extends FrameLayout implements SurfaceHolder.Ca
         surfaceAvailable = true;
         try {
             startIfReady();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("CameraSourcePreview", "Could not start camera source.", e);
         }
     }

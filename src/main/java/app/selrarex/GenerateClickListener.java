@@ -68,7 +68,7 @@ public final class GenerateClickListener implements View.OnClickListener {
             QrGeneratorFragment qrFrag = (QrGeneratorFragment) listener.fragment;
             // The dialog gets the adapter's list itself. vCard building adds two entries to it and
             // removes them again.
-            QrDialogFragment dialog = new QrDialogFragment(qrFrag.type, qrFrag.adapter.items, qrFrag.qrSize, qrFrag.colors);
+            QrDialogFragment dialog = new QrDialogFragment(qrFrag.type, qrFrag.adapter.items, qrFrag.style, qrFrag.colors);
             dialog.show(qrFrag.getChildFragmentManager(), QrDialogFragment.class.getSimpleName());
         }
     }

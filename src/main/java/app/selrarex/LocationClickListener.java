@@ -30,8 +30,8 @@ public final class LocationClickListener implements View.OnClickListener {
             arrayList.add(formField);
             FormField formField2 = new FormField("lng", String.valueOf(locationPickerDialog.selectedLatLng.longitude));
             arrayList.add(formField2);
-            // The three values fill type, qrSize and colors, in constructor order.
-            new QrDialogFragment(locationPickerDialog.tempX, arrayList, locationPickerDialog.tempY, locationPickerDialog.tempIds).show(locationPickerDialog.getChildFragmentManager(), QrDialogFragment.class.getSimpleName());
+            // The three values fill type, style and colors, in constructor order.
+            new QrDialogFragment(locationPickerDialog.type, arrayList, locationPickerDialog.style, locationPickerDialog.colors).show(locationPickerDialog.getChildFragmentManager(), QrDialogFragment.class.getSimpleName());
             return;
         }
         // Uses the error text and OK label, with DismissClickListener on the button.

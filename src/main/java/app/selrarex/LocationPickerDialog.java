@@ -47,9 +47,9 @@ public class LocationPickerDialog extends BottomSheetDialogFragment implements O
     public static final int TAG_ID;
 
     public GoogleMap map;
-    public int tempX;
-    public int tempY;
-    public int[] tempIds;
+    public int type;
+    public int style;
+    public int[] colors;
     public LatLng selectedLatLng;
     public Marker marker;
 

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 public final class QrDialogFragment extends DialogFragment {
     public final int type;
     public final List<FormField> items;
-    public final int qrSize;
+    public final int style;
 
     public final int[] colors;
     public Bitmap qrBitmap;
@@ -59,10 +59,10 @@ public final class QrDialogFragment extends DialogFragment {
      * items is kept as given. buildChain reads the same list that vCard building temporarily
      * changes.
      */
-    public QrDialogFragment(int type, List<FormField> items, int qrSize, int[] colors) {
+    public QrDialogFragment(int type, List<FormField> items, int style, int[] colors) {
         this.type = type;
         this.items = items;
-        this.qrSize = qrSize;
+        this.style = style;
         this.colors = colors;
     }
 
@@ -284,7 +284,7 @@ public final class QrDialogFragment extends DialogFragment {
             qrBitmap = createBitmap;
             // The framed bitmap is what gets shown, saved and shared. qrBitmap keeps the bare
             // code.
-            resultBitmap = new FrameBuilder(getContext(), qrSize, qrBitmap, colors).frameBitmap;
+            resultBitmap = new FrameBuilder(getContext(), style, qrBitmap, colors).frameBitmap;
             imgQRCode.setImageBitmap(this.resultBitmap);
         } catch (WriterException writerException) {
             writerException.printStackTrace();

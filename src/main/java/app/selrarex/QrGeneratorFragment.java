@@ -32,18 +32,18 @@ public class QrGeneratorFragment extends BottomSheetDialogFragment {
     public static final int NO_ACTION;
     public final ArrayList<FormField> items;
     public BarcodeFieldAdapter adapter;
-    public int qrSize;
+    public int style;
     public RecyclerView recyclerView;
     public int type;
     public int[] colors;
 
     /**
-     * qrSize starts at 0, and type and colors keep their defaults until assigned.
+     * style starts at 0, and type and colors keep their defaults until assigned.
      */
     public QrGeneratorFragment() {
         ArrayList<FormField> arrayList = new ArrayList<>();
         this.items = arrayList;
-        this.qrSize = 0;
+        this.style = 0;
     }
 
     @Override

@@ -66,11 +66,10 @@ public class QrStyleFragment extends Fragment {
 
         // An existing non-empty array is kept, so colors already stored for a style survive
         // reselecting it. In that case the defaults built above are discarded.
-        int currentPos = styleAdapter.selectedPosition;
-        int[] colorsSelected = styleColors[currentPos];
+        int[] colorsSelected = styleColors[selectedStyle];
         
         if (colorsSelected == null || colorsSelected.length == 0) {
-            styleColors[currentPos] = defaultColor;
+            styleColors[selectedStyle] = defaultColor;
         }
     }
 
@@ -82,14 +81,13 @@ public class QrStyleFragment extends Fragment {
      */
     public final void updatePreview(boolean isUserAction) {
         ensureColors();
-        int selectedStyle = styleAdapter.selectedPosition;
         // Captured so the thread renders the style that was selected at call time, even if the
         // selection changes before the thread runs.
-        final int finalSelectedStyle = selectedStyle;
+        int selectedStyle = styleAdapter.selectedPosition;
 
         // The preview is still rendered after the dialog is shown, and the selection is not
         // reverted.
-        if (isUserAction && FrameBuilder.isSpecialFrame(finalSelectedStyle)) {
+        if (isUserAction && FrameBuilder.isSpecialFrame(selectedStyle)) {
             FragmentManager fm = getChildFragmentManager();
             PremiumDialog premiumDialog = new PremiumDialog();
             premiumDialog.show(fm, "c");
@@ -111,9 +109,9 @@ public class QrStyleFragment extends Fragment {
                 // ensureColors has just filled this slot, so the array passed here is non-null.
                 FrameBuilder background = new FrameBuilder(
                         context,
-                        finalSelectedStyle,
+                        selectedStyle,
                         qrBitmap,
-                        styleColors[finalSelectedStyle]);
+                        styleColors[selectedStyle]);
 
                 selectedImageView.post(() -> selectedImageView.setImageBitmap(background.frameBitmap));
             }
@@ -166,9 +164,9 @@ public class QrStyleFragment extends Fragment {
             });
 
             Bundle b = new Bundle();
-            int indexColor = styleAdapter.selectedPosition;
+            int selectedStyle = styleAdapter.selectedPosition;
             
-            int[] currentColors = styleColors[indexColor];
+            int[] currentColors = styleColors[selectedStyle];
             // The array is put into the bundle as is, under the key "TIME".
             b.putIntArray("TIME", currentColors);
             

@@ -23,7 +23,7 @@ public final class StyleClickListener implements View.OnClickListener {
 
         // This cast holds because onCreateView builds the adapter with a StyleSelectionListener
         // for this fragment.
-        QrStyleFragment fragment = (QrStyleFragment) ((StyleSelectionListener) adapter.listener).fragment;
+        QrStyleFragment fragment = ((StyleSelectionListener) adapter.listener).fragment;
         fragment.updatePreview(true);
 
     }

@@ -26,7 +26,7 @@ public final class TypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TypeAdapter adapter = holder.adapter();
-        QrStyleFragment fragment = (QrStyleFragment) ((StyleSelectionListener) adapter.listener).fragment;
+        QrStyleFragment fragment = ((StyleSelectionListener) adapter.listener).fragment;
         int selectedStyle = fragment.styleAdapter.selectedPosition;
         // A special style blocks generation for every type, and only the dialog is shown.
         boolean special = FrameBuilder.isSpecialFrame(selectedStyle);
@@ -35,27 +35,25 @@ public final class TypeClickListener implements View.OnClickListener {
             PremiumDialog premiumDialog = new PremiumDialog();
             premiumDialog.show(fm, "c");
         } else {
-            int indexColor = fragment.styleAdapter.selectedPosition;
             FragmentManager fm = fragment.getChildFragmentManager();
-            int qrType = type;
             int[][] styleColors = fragment.styleColors;
             // Type 10 goes through LocationPickerDialog, and every other type opens
             // QrGeneratorFragment directly.
-            if (qrType == 10) {
+            if (type == 10) {
                 // This is non-null because every change of selection runs updatePreview, which
                 // calls ensureColors first. The same array object is handed over, so edits to it
                 // affect the stored style colors.
-                int[] colorsId = styleColors[indexColor];
-                LocationPickerDialog qrCodeGeneratorFragment = new LocationPickerDialog();
-                qrCodeGeneratorFragment.tempX = qrType;
-                qrCodeGeneratorFragment.tempY = indexColor;
-                qrCodeGeneratorFragment.tempIds = colorsId;
-                qrCodeGeneratorFragment.show(fm, "o");
+                int[] colorsId = styleColors[selectedStyle];
+                LocationPickerDialog locationPickerDialog = new LocationPickerDialog();
+                locationPickerDialog.type = type;
+                locationPickerDialog.style = selectedStyle;
+                locationPickerDialog.colors = colorsId;
+                locationPickerDialog.show(fm, "o");
             } else {
-                int[] colorsId = styleColors[indexColor];
+                int[] colorsId = styleColors[selectedStyle];
                 QrGeneratorFragment qrCodeGeneratorFragment = new QrGeneratorFragment();
-                qrCodeGeneratorFragment.type = qrType;
-                qrCodeGeneratorFragment.qrSize = indexColor;
+                qrCodeGeneratorFragment.type = type;
+                qrCodeGeneratorFragment.style = selectedStyle;
                 qrCodeGeneratorFragment.colors = colorsId;
                 qrCodeGeneratorFragment.show(fm, "QRCodeGeneratorFragment");
             }

@@ -17,6 +17,6 @@ public final class QrDataObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object value) {
-        fragment.showQrCodeGenerator();
+        fragment.showResultSheet();
     }
 }

@@ -26,7 +26,7 @@ public final class ScanButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MainActivity activity = (MainActivity) fragment.getActivity();
 
-        // Clears the last detection first, because showQrCodeGenerator needs both values set and
+        // Clears the last detection first, because showResultSheet needs both values set and
         // would otherwise show a result left over from an earlier scan.
         activity.viewModel.detectedBarcode.setValue(null);
         activity.viewModel.barcodeBitmap.setValue(null);

@@ -48,7 +48,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
     public static final int INITIAL_INDEX = 0;
 
-    public CameraSource barcodeProcessor;
+    public CameraSource cameraSource;
     public ScanViewModel scannerViewModel;
     public GraphicOverlay graphicOverlay;
 
@@ -75,7 +75,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         graphicOverlay.setOnClickListener(this);
         // A single camera source serves the whole view. Once it is nulled by onDestroy or a failed
         // start, startCamera does nothing.
-        barcodeProcessor = new CameraSource(graphicOverlay);
+        cameraSource = new CameraSource(graphicOverlay);
         bottomPromptChip = view.findViewById(R.id.bottom_prompt_chip);
         // The cast requires the root of this animator resource to be a set.
         promptAnimator =
@@ -134,7 +134,6 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
         // The processing runnable is released before processorLock is taken. The detector is then
         // closed, and the reference is dropped so later camera starts are skipped.
-        CameraSource cameraSource = barcodeProcessor;
         if (cameraSource != null) {
             cameraSource.processingRunnable.release();
             synchronized (cameraSource.processorLock) {
@@ -149,7 +148,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            barcodeProcessor = null;
+            cameraSource = null;
         }
     }
 
@@ -176,7 +175,6 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         scannerViewModel.scanState.setValue(currentScanState);
 
         // Swap in a fresh barcode processor, closing the previous detector.
-        CameraSource cameraSource = barcodeProcessor;
         // A new processor is made on every resume. The old detector is closed and swapped out
         // under processorLock, the same lock that onDestroy and the failed-start path use.
         // After a failed start there is no camera source to swap it into.
@@ -210,7 +208,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public final void showQrCodeGenerator() {
+    public final void showResultSheet() {
         // Both values must be set and no sheet may be showing. The static flag keeps repeated
         // callbacks from opening a second sheet.
         if (scannerViewModel.detectedBarcode.getValue() != null && scannerViewModel.barcodeBitmap.getValue() != null
@@ -253,21 +251,20 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
      * Starts the camera source, if it exists.
      */
     public final void startCamera() {
-        if (!scannerViewModel.isCameraLive && barcodeProcessor != null) {
+        if (!scannerViewModel.isCameraLive && cameraSource != null) {
             try {
                 // The flag is set before the preview starts.
                 scannerViewModel.isCameraLive = true;
                 // Detections from the previous session are dropped.
                 scannerViewModel.detectedObjects.clear();
 
-                cameraPreview.cameraSource = barcodeProcessor;
+                cameraPreview.cameraSource = cameraSource;
                 cameraPreview.startRequested = true;
                 cameraPreview.startIfReady();
 
 
             } catch (Exception e) {
                 Log.e("LiveBarcodeActivity", "Failed to start camera preview!", e);
-                CameraSource cameraSource = barcodeProcessor;
                 cameraSource.processingRunnable.release();
                 synchronized (cameraSource.processorLock) {
                     cameraSource.stop();
@@ -281,7 +278,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 }
-                barcodeProcessor = null;
+                cameraSource = null;
             }
         }
     }
@@ -292,15 +289,15 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
         // Only the flash button is handled. Clicks on the graphic overlay do nothing here.
         // After a failed camera start there is no camera source, so the button does nothing.
-        if (viewId == R.id.btn_flash_light && barcodeProcessor != null) {
+        if (viewId == R.id.btn_flash_light && cameraSource != null) {
 
             // The button's selected state records whether the torch is on.
             if (flashButton.isSelected()) {
                 flashButton.setSelected(false);
-                barcodeProcessor.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                cameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             } else {
                 flashButton.setSelected(true);
-                barcodeProcessor.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                cameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             }
         }
     }

@@ -13,11 +13,11 @@ public final class FragmentItemListener implements GalleryAdapter.ItemListener, 
   @Override
   public final void onChanged(Object o) {
     // Requires the wrapped fragment to be a ScannerFragment, or this cast throws. The emitted
-    // value only triggers opening the generator.
+    // value only triggers opening the result sheet.
     ScannerFragment scanner = (ScannerFragment)this.fragment;
     Bitmap bitmap = (Bitmap)o;
     int initialIndex = ScannerFragment.INITIAL_INDEX;
-    scanner.showQrCodeGenerator();
+    scanner.showResultSheet();
   }
 
   public FragmentItemListener(Fragment fragment) {

@@ -79,7 +79,7 @@ public class LiveScanTest {
         assertEquals(ScanViewModel.ScanState.DETECTING, model.scanState.getValue());
         assertEquals(fragment.getString(R.string.prompt_point_at_a_barcode), fragment.bottomPromptChip.getText().toString());
         assertEquals(View.VISIBLE, fragment.bottomPromptChip.getVisibility());
-        Camera camera = fragment.barcodeProcessor.camera;
+        Camera camera = fragment.cameraSource.camera;
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(fragment.cameraPreview.surfaceView.getHolder(), shadowOf(camera).getPreviewDisplay());
 
@@ -109,7 +109,7 @@ public class LiveScanTest {
 
     @Test
     public void frameWithoutCodeChangesNothing() throws Exception {
-        BarcodeProcessor processor = (BarcodeProcessor) fragment.barcodeProcessor.frameProcessor;
+        BarcodeProcessor processor = (BarcodeProcessor) fragment.cameraSource.frameProcessor;
         processor.process(frame(false), W, H);
         // The scanner runs its scans one after another, so a later scan has waited for this one.
         processor.detector.executor.submit(() -> { }).get();
@@ -117,12 +117,12 @@ public class LiveScanTest {
         assertEquals(ScanViewModel.ScanState.DETECTING, model.scanState.getValue());
         assertNull(model.detectedBarcode.getValue());
         assertNull(model.barcodeBitmap.getValue());
-        assertTrue(shadowOf(fragment.barcodeProcessor.camera).isPreviewing());
+        assertTrue(shadowOf(fragment.cameraSource.camera).isPreviewing());
     }
 
     @Test
     public void flashButtonTogglesTorch() {
-        Camera camera = fragment.barcodeProcessor.camera;
+        Camera camera = fragment.cameraSource.camera;
         fragment.flashButton.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertTrue(fragment.flashButton.isSelected());
@@ -133,7 +133,7 @@ public class LiveScanTest {
 
     @Test
     public void stateChangesStopAndStartCamera() throws Exception {
-        CameraSource source = fragment.barcodeProcessor;
+        CameraSource source = fragment.cameraSource;
         Camera first = source.camera;
         fragment.flashButton.performClick();
         controller.pause();
@@ -171,7 +171,7 @@ public class LiveScanTest {
         BarcodeProcessor processor = (BarcodeProcessor) source.frameProcessor;
         controller.pause().stop().destroy();
         assertTrue(processor.detector.closed);
-        assertNull(fragment.barcodeProcessor);
+        assertNull(fragment.cameraSource);
     }
 
     /** A camera that another app holds: open fails, as the platform's does. */
@@ -188,7 +188,7 @@ public class LiveScanTest {
     public void cameraThatFailsToStartLeavesFlashAndResumeHarmless() {
         controller.pause().resume();
         idle();
-        assertNull(fragment.barcodeProcessor);
+        assertNull(fragment.cameraSource);
         fragment.flashButton.performClick();
         assertFalse(fragment.flashButton.isSelected());
         controller.pause().resume();

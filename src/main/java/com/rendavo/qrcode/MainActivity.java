@@ -76,20 +76,18 @@ public class MainActivity extends AppCompatActivity {
      * adapter and viewModel stay null until all are granted.
      */
     public final void checkPermissionsAndSetup() {
-        boolean hasCamera;
-        boolean hasStorage;
+        boolean needsCamera;
+        boolean needsStorage;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // Despite the name, this is true when CAMERA is not granted; hasStorage below works
-            // the same way.
-            hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-            if (hasCamera) {
+            needsCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+            if (needsCamera) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
                 return;
             }
         } else {
-            hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-            hasStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            if (hasCamera || hasStorage) {
+            needsCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+            needsStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            if (needsCamera || needsStorage) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return;
             }

@@ -223,7 +223,7 @@ public class BarcodeResultSheet extends com.google.android.material.bottomsheet.
     }
 
     public void showSavedDialog() {
-        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 2);
+        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
         pDialog.setTitleText(getString(R.string.save_qr));
         pDialog.setContentText(getString(R.string.your_qr_saved));
         pDialog.show();

@@ -15,9 +15,6 @@ import barcode.model.BarcodeResult;
  */
 public class ScanViewModel extends ViewModel {
 
-    /**
-     * Declaration order matters: ScanStateObserver switches on the ordinals.
-     */
     public enum ScanState {
         NOT_STARTED,
         DETECTING,

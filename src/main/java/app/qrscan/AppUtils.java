@@ -293,35 +293,35 @@ public final class AppUtils {
     public static int getIconForType(int type) {
         switch (type) {
             case 1:
-                return 2131165393;
+                return R.drawable.ic_type_contact;
 
             case 2:
-                return 2131165408;
+                return R.drawable.ic_type_email;
 
             case 4:
-                return 2131165415;
+                return R.drawable.ic_type_phone;
 
             case 6:
-                return 2131165420;
+                return R.drawable.ic_type_sms;
 
             case 8:
-                return 2131165403;
+                return R.drawable.ic_type_url;
 
             case 9:
-                return 2131165422;
+                return R.drawable.ic_type_wifi;
 
             case 10:
-                return 2131165404;
+                return R.drawable.ic_type_geo;
 
             case 11:
-                return 2131165388;
+                return R.drawable.ic_type_calendar;
 
             case 12:
-                return 2131165395;
+                return R.drawable.ic_type_driver_license;
 
             // Types 3, 5, 7 and any unlisted type get this default.
             default:
-                return 2131165421;
+                return R.drawable.ic_type_text;
         }
     }
 

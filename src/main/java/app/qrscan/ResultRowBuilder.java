@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -36,14 +37,14 @@ public final class ResultRowBuilder {
     }
 
     /**
-     * Adds a row labelled with string resource i and row kind i2. Null or empty values are
-     * skipped, so absent fields leave no blank row.
+     * Adds a row labelled with string resource labelRes and row kind kind. Null or empty values
+     * are skipped, so absent fields leave no blank row.
      */
-    public final void addRow(int i, int i2, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void addRow(int labelRes, int kind, String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        this.rows.add(new HistoryItem(this.context.getString(i), str, i2));
+        this.rows.add(new HistoryItem(this.context.getString(labelRes), value, kind));
     }
 
     /**
@@ -150,8 +151,7 @@ public final class ResultRowBuilder {
                         this.rows.add(new HistoryItem(this.context.getString(R.string.data_url), str, 8));
                     }
                 }
-                // 8 is View.GONE.
-                appCompatButton.setVisibility(8);
+                appCompatButton.setVisibility(View.GONE);
                 return;
             case 2:
                 // The email row comes first, then subject and body. addEmail drops the address row
@@ -213,18 +213,18 @@ public final class ResultRowBuilder {
                 }
                 // The connect button is offered only when some activity handles the Wi-Fi settings
                 // action; otherwise it is hidden.
-                if (new Intent("android.settings.WIFI_SETTINGS").resolveActivity(this.context.getPackageManager()) != null) {
+                if (new Intent(Settings.ACTION_WIFI_SETTINGS).resolveActivity(this.context.getPackageManager()) != null) {
                     appCompatButton.setText(R.string.action_connect_wifi);
                     listener = new WifiSettingsClickListener(this, barcodeResult);
                     break;
                 } else {
-                    appCompatButton.setVisibility(8);
+                    appCompatButton.setVisibility(View.GONE);
                     return;
                 }
             case 10:
                 // Probes for a VIEW handler in that package. The geo point itself is read only on
                 // click.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.google.android.apps.maps");
                 if (intent.resolveActivity(this.context.getPackageManager()) != null) {
                     appCompatButton.setText(R.string.action_open_on_maps);
@@ -359,7 +359,7 @@ public final class ResultRowBuilder {
                 // action.
                 addRow(R.string.data_calendar_organizer, 7, event.organizer);
                 addRow(R.string.data_calendar_status, 7, event.status);
-                appCompatButton.setVisibility(8);
+                appCompatButton.setVisibility(View.GONE);
                 return;
             case 12:
                 // Driver licence fields are shown in this fixed order. addRow skips empty ones.
@@ -374,7 +374,7 @@ public final class ResultRowBuilder {
                 addRow(R.string.data_driver_city, 7, barcodeResult.getDriverLicense().city);
                 addRow(R.string.data_driver_state, 7, barcodeResult.getDriverLicense().state);
                 addRow(R.string.data_driver_zip_code, 7, barcodeResult.getDriverLicense().zipCode);
-                appCompatButton.setVisibility(8);
+                appCompatButton.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -383,11 +383,11 @@ public final class ResultRowBuilder {
     }
 
     /**
-     * str becomes the clip label and str2 the clip text. Toast length 1 is LENGTH_LONG.
+     * Copies text to the clipboard under label and says so in a toast.
      */
-    public final void copyToClipboard(String str, String str2) {
+    public final void copyToClipboard(String label, String text) {
         Context context = this.context;
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(str, str2));
-        Toast.makeText(context, R.string.copied, 1).show();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
+        Toast.makeText(context, R.string.copied, Toast.LENGTH_LONG).show();
     }
 }

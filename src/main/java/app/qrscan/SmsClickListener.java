@@ -21,14 +21,13 @@ public final class SmsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultRowBuilder resultRowBuilder = this.builder;
         BarcodeResult.SmsData smsData = this.result.payload.getSms();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The intent is typed but carries no data URI, so the address and body travel only as
         // extras.
         intent.setType("vnd.android-dir/mms-sms");
         intent.putExtra("address", smsData.phoneNumber);
         intent.putExtra("sms_body", smsData.message);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         resultRowBuilder.context.startActivity(intent);
     }
 }

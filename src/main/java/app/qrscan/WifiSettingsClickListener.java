@@ -2,6 +2,7 @@ package app.qrscan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import barcode.model.BarcodeResult;
@@ -23,12 +24,12 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultRowBuilder resultRowBuilder = this.builder;
         this.result.payload.getWifi();
-        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         Context context = resultRowBuilder.context;
         // Checked again at click time. If no activity handles the action, the click does nothing
         // instead of failing in startActivity.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            Intent addFlags = new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456);
+            Intent addFlags = new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(addFlags);
         }
     }

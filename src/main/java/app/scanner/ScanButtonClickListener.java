@@ -1,6 +1,8 @@
 package app.scanner;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -35,19 +37,19 @@ public final class ScanButtonClickListener implements View.OnClickListener {
         boolean granted;
         // Below API 23 no runtime check is made. From API 33 the request is for READ_MEDIA_IMAGES
         // instead of READ_EXTERNAL_STORAGE.
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             Activity host = imagePicker.activity;
-            if (sdkInt >= 33) {
-                if (ContextCompat.checkSelfPermission(host, "android.permission.READ_MEDIA_IMAGES") == 0) {
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                 } else {
-                    PermissionRequester.requestPermissions(host, new String[]{"android.permission.READ_MEDIA_IMAGES"});
+                    PermissionRequester.requestPermissions(host, new String[]{Manifest.permission.READ_MEDIA_IMAGES});
                     granted = false;
                 }
-            } else if (ContextCompat.checkSelfPermission(host, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (ContextCompat.checkSelfPermission(host, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             } else {
-                PermissionRequester.requestPermissions(host, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                PermissionRequester.requestPermissions(host, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
                 granted = false;
             }
         } else {

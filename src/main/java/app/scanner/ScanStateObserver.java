@@ -37,33 +37,31 @@ public final class ScanStateObserver implements Observer<ScanViewModel.ScanState
         // from gone to visible.
         boolean shouldStartPrompt = fragment.bottomPromptChip.getVisibility() == View.GONE;
 
-        // Cases follow the declaration order of the scan states.
-        switch (scanState.ordinal()) {
-            case 1:
+        switch (scanState) {
+            case DETECTING:
                 fragment.bottomPromptChip.setVisibility(View.VISIBLE);
                 fragment.bottomPromptChip.setText(R.string.prompt_point_at_a_barcode);
                 fragment.startCamera();
                 break;
-            case 2:
+            case DETECTED:
                 fragment.bottomPromptChip.setVisibility(View.GONE);
                 fragment.stopCamera();
                 break;
-            case 3:
+            case CONFIRMING:
                 fragment.bottomPromptChip.setVisibility(View.VISIBLE);
                 fragment.bottomPromptChip.setText(R.string.prompt_move_camera_closer);
                 fragment.startCamera();
                 break;
-            case 5:
+            case SEARCHING:
                 fragment.bottomPromptChip.setVisibility(View.VISIBLE);
                 fragment.bottomPromptChip.setText(R.string.prompt_searching);
                 fragment.stopCamera();
                 break;
-            case 6:
+            case SEARCHED:
                 fragment.bottomPromptChip.setVisibility(View.GONE);
                 fragment.stopCamera();
                 break;
-            // Any state without a case hides the chip and leaves the camera alone. Reordering the
-            // enum changes which branch a state takes.
+            // Any state without a case hides the chip and leaves the camera alone.
             default:
                 fragment.bottomPromptChip.setVisibility(View.GONE);
         }

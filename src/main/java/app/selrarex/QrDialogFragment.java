@@ -3,6 +3,7 @@ package app.selrarex;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -275,8 +276,7 @@ public final class QrDialogFragment extends DialogFragment {
             final int[] pixels = new int[width * height];
             for (int y = 0; y < height; ++y) {
                 for (int x = 0; x < width; ++x) {
-                    // ARGB ints: -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-                    pixels[x + y * width] = (bitMatrix.get(x, y) ? -16777216 : -1);
+                    pixels[x + y * width] = (bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             final Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -79,10 +79,10 @@ public class GalleryFragment extends Fragment {
     // The action is the simple class name, so senders must broadcast with exactly that action.
     String receiverId = GalleryFragment.class.getSimpleName();
     IntentFilter filter = new IntentFilter(receiverId);
-    if(Build.VERSION.SDK_INT >= 33) {
-      // From API 33 an export flag is passed. 4 is Context.RECEIVER_NOT_EXPORTED, so only
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      // From API 33 the receiver is registered as not exported, so only
       // broadcasts from this app are delivered.
-      getActivity().registerReceiver(this.removeReceiver, filter, 4);
+      getActivity().registerReceiver(this.removeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       getActivity().registerReceiver(this.removeReceiver, filter);
     }

@@ -17,8 +17,7 @@ public final class QrShareCallback implements QrDecoder.ScanCallback {
 
   @Override
   public final void onError(String message) {
-    // 1 is Toast.LENGTH_LONG.
-    Toast.makeText(this.fragment.getActivity(), message, 1).show();
+    Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
   }
 
   @Override

@@ -1,6 +1,7 @@
 package qrcode.gallery;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -45,8 +46,7 @@ public final class QrShareClickListener implements View.OnClickListener {
       for(int y = 0; y < height; ++y) {
         int offset = y * width;
         for(int x = 0; x < width; ++x) {
-          // These are ARGB ints: -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-          pixels[offset + x] = matrix.get(x, y) ? -16777216 : -1;
+          pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
         }
       }
       Bitmap tempBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

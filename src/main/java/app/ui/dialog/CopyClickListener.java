@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,12 +18,11 @@ public final class CopyClickListener implements View.OnClickListener {
     }
 
     /**
-     * The same text is both the clip label and the clip content. "clipboard" is the value of
-     * Context.CLIPBOARD_SERVICE.
+     * The same text is both the clip label and the clip content.
      */
     @Override
     public final void onClick(View v) {
-        ((ClipboardManager) this.fragment.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(this.text, this.text));
+        ((ClipboardManager) this.fragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(this.text, this.text));
         Toast.makeText(this.fragment.getContext(), R.string.copied, Toast.LENGTH_LONG).show();
     }
 }

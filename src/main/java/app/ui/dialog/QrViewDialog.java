@@ -101,7 +101,7 @@ public class QrViewDialog extends BottomSheetDialogFragment implements OnMapRead
         this.deleteButton = (AppCompatButton) dialog.findViewById(R.id.btn_delete);
         // The map section, copy button and map fragment are shown only for value type 10.
         if (this.qrResult.getValueType() == 10) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.google.android.apps.maps");
             // The open-on-maps action is bound only when the Google Maps app can handle a VIEW
             // intent.

@@ -37,8 +37,8 @@ public final class ShareClickListener implements View.OnClickListener {
         }
         // Sends one JPEG as a stream through the system chooser, titled with share_qr.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", ImageSaver.getImageUri(fragment.getActivity(), str));
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, ImageSaver.getImageUri(fragment.getActivity(), str));
         intent.setType("image/jpeg");
         fragment.startActivity(Intent.createChooser(intent, fragment.getResources().getText(R.string.share_qr)));
     }

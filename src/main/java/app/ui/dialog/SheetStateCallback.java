@@ -26,17 +26,16 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
 
     @Override
     public final void onStateChanged(View sheet, int state) {
-        // 3, 4 and 5 are BottomSheetBehavior's expanded, collapsed and hidden states; dragging,
-        // settling and any other state are ignored.
+        // Dragging, settling and any other state are ignored.
         switch (state) {
-            case 3:
+            case BottomSheetBehavior.STATE_EXPANDED:
                 // The expanded height leaves minHeight free at the top, e.g. 2000 - 60 = 1940 px.
                 sheetView.getLayoutParams().height = screenHeight - minHeight;
                 break;
-            case 4:
+            case BottomSheetBehavior.STATE_COLLAPSED:
                 sheetView.getLayoutParams().height = behavior.getPeekHeight();
                 break;
-            case 5:
+            case BottomSheetBehavior.STATE_HIDDEN:
                 owner.dismiss();
                 break;
         }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -134,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 111) {
             // Stays 1 when the image has no Orientation value, so width and height are not
             // swapped.
-            int orientation = 1;
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
             // fromCamera is set just before the camera intent starts, which routes the photo here.
             if (holder.fromCamera) {
                 holder.handleImage(null, holder.cameraPhotoPath);
@@ -222,17 +223,17 @@ public class MainActivity extends AppCompatActivity {
             holder.imageHeight = bounds.outHeight;
             holder.imageWidth = bounds.outWidth;
             try {
-                String orientationValue = new ExifInterface(holder.imagePath).getAttribute("Orientation");
+                String orientationValue = new ExifInterface(holder.imagePath).getAttribute(ExifInterface.TAG_ORIENTATION);
                 if (orientationValue != null) {
                     orientation = Integer.parseInt(orientationValue);
                 }
                 // Rotated by 90 or 270 degrees: width and height swap
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     int width = holder.imageWidth;
                     holder.imageWidth = holder.imageHeight;
                     holder.imageHeight = width;
                 }
-                if (orientation == 8) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     int width = holder.imageWidth;
                     holder.imageWidth = holder.imageHeight;
                     holder.imageHeight = width;
@@ -345,8 +346,8 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 23 && sdk < 33 && PermissionChecker.checkWritePermission(activity) != 0) {
-                        PermissionRequester.request(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                    if (sdk >= Build.VERSION_CODES.M && sdk < Build.VERSION_CODES.TIRAMISU && PermissionChecker.checkWritePermission(activity) != PackageManager.PERMISSION_GRANTED) {
+                        PermissionRequester.request(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                     } else {
                         storageReady = true;
                     }
@@ -355,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 holder.fromCamera = true;
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera starts only if some app handles IMAGE_CAPTURE and an image file could
                 // be created; otherwise no result comes back.
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -366,9 +367,9 @@ public class MainActivity extends AppCompatActivity {
                         // No file to store the photo in; the camera is not started
                     }
                     if (file != null) {
-                        // "output" is the EXTRA_OUTPUT key; the authority must match a declared
-                        // FileProvider or building the URI fails.
-                        intent.putExtra("output",
+                        // The authority must match a declared FileProvider or building the URI
+                        // fails.
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 FileProvider.getUriForFile(activity, "com.example.qrcode.scanner.reader.fileprovider", file));
                         activity.startActivityForResult(intent, 111);
                     }

@@ -26,10 +26,6 @@ public final class FrameBuilder {
 
     public static final int MODE_DEFAULT = 0;
 
-    static {
-        Color.parseColor("#e89211");
-    }
-
     public final int[] colors;      // mảng màu chủ đạo
     public final Context context;
     public final String label = "Scan Me".toUpperCase();
@@ -461,7 +457,6 @@ public final class FrameBuilder {
         try {
             String name = "frame_number_" + (position > 13 ? 0 : position);
             int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             return context.getResources().getDrawable(resId);
         } catch (Exception e) {
             return getFrameDrawable(context, 0);

@@ -249,7 +249,6 @@ public final class ResultRowBuilder {
                 int year = start.year;
                 int minutes = start.minutes;
                 int day = start.day;
-                Object zeroPadding = "00";
                 // -1 marks a missing date or time part
                 if (hours == -1 || day == -1) {
                     if (hours != -1) {
@@ -316,7 +315,7 @@ public final class ResultRowBuilder {
                         sb2.append(":");
                         sb2.append(endMinutes != -1 ? String.format(Locale.US, "%02d", endMinutes) : "00");
                         sb2.append(":");
-                        sb2.append(endSeconds != -1 ? String.format(Locale.US, "%02d", endSeconds) : zeroPadding);
+                        sb2.append(endSeconds != -1 ? String.format(Locale.US, "%02d", endSeconds) : "00");
                         this.rows.add(new HistoryItem(this.context.getString(R.string.data_calendar_end), sb2.toString(), 7));
                     } else if (endDay != -1) {
                         Calendar calendar3 = Calendar.getInstance();

@@ -23,7 +23,6 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ResultRowBuilder resultRowBuilder = this.builder;
-        this.result.payload.getWifi();
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         Context context = resultRowBuilder.context;
         // Checked again at click time. If no activity handles the action, the click does nothing

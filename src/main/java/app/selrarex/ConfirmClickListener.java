@@ -23,8 +23,6 @@ public final class ConfirmClickListener implements MainActivity.ScanCallback, Sw
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         QrViewDialog viewDialog = (QrViewDialog) this.fragment;
-        int i = QrViewDialog.INITIAL_MODE;
-        viewDialog.getClass();
         // The scan data is deleted from history first. The gallery is then told to remove the
         // selected index, and only after that does the alert close.
         new DeleteTask(viewDialog.getActivity(), viewDialog.scanData).execute(new Void[0]);

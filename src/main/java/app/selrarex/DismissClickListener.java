@@ -9,7 +9,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = LocationPickerDialog.TAG_ID;
         dialogInterface.dismiss();
     }
 }

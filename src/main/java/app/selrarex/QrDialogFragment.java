@@ -70,7 +70,6 @@ public final class QrDialogFragment extends DialogFragment {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        getActivity();
     }
 
 
@@ -320,7 +319,7 @@ public final class QrDialogFragment extends DialogFragment {
      * Any permission result, granted or not, reruns saveQrCode, which checks permission again.
      */
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         saveQrCode();
     }
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,8 +40,7 @@ public class QrGeneratorFragment extends BottomSheetDialogFragment {
      * style starts at 0, and type and colors keep their defaults until assigned.
      */
     public QrGeneratorFragment() {
-        ArrayList<FormField> arrayList = new ArrayList<>();
-        this.items = arrayList;
+        this.items = new ArrayList<>();
         this.style = 0;
     }
 
@@ -64,8 +62,8 @@ public class QrGeneratorFragment extends BottomSheetDialogFragment {
         // The callback receives the full screen height, not the peek height, and subtracts the
         // status bar itself.
         bottomSheetBehavior.addBottomSheetCallback(new SheetCallback(this, findViewById, i, statusBarHeight, bottomSheetBehavior));
-        this.recyclerView = (RecyclerView) dialog.findViewById(R.id.barcode_field_recycler_view);
-        ((AppCompatButton) dialog.findViewById(R.id.btn_action)).setOnClickListener(new GenerateClickListener(this));
+        this.recyclerView = dialog.findViewById(R.id.barcode_field_recycler_view);
+        dialog.findViewById(R.id.btn_action).setOnClickListener(new GenerateClickListener(this));
         dialog.findViewById(R.id.img_back).setOnClickListener(new BottomSheetClickListener(this, 1));
         this.recyclerView.setOnClickListener(new BottomSheetActionListener(this, 1));
         // Input type 20 is a plain text field, 300 a date and time picker

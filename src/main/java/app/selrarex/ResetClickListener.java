@@ -14,8 +14,6 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LocationPickerDialog locationPickerDialog = this.fragment;
-        int i = LocationPickerDialog.TAG_ID;
-        locationPickerDialog.dismiss();
+        this.fragment.dismiss();
     }
 }

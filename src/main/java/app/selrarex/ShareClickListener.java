@@ -19,7 +19,6 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QrDialogFragment dialogFragment = this.fragment;
-        dialogFragment.getClass();
         dialogFragment.storage = new ImageSaver(dialogFragment.getActivity());
         // If permission has to be requested, the result callback runs saveQrCode, not this share.
         if (dialogFragment.storage.checkOrRequestStoragePermission()) {

@@ -40,7 +40,6 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
                 this.view.getLayoutParams().height = this.behavior.getPeekHeight();
                 return;
             case BottomSheetBehavior.STATE_HIDDEN:
-                int noAction = QrGeneratorFragment.NO_ACTION;
                 // The lookup is by tag in the child fragment manager. When nothing matches, hiding
                 // does nothing more.
                 BottomSheetDialogFragment q = (QrGeneratorFragment) this.fragment.getChildFragmentManager().findFragmentByTag("QRCodeGeneratorFragment");

@@ -13,7 +13,6 @@ public final class AddItemsRunnable implements Runnable {
 
   @Override
   public final void run() {
-    GalleryAdapter adapter = this.adapter;
     if (adapter.items != null) {
       // Inserts at index 0, so the new items appear above the existing rows.
       adapter.items.addAll(0, items);

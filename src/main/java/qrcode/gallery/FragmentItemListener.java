@@ -1,7 +1,5 @@
 package qrcode.gallery;
 
-import android.graphics.Bitmap;
-
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -15,8 +13,6 @@ public final class FragmentItemListener implements GalleryAdapter.ItemListener, 
     // Requires the wrapped fragment to be a ScannerFragment, or this cast throws. The emitted
     // value only triggers opening the result sheet.
     ScannerFragment scanner = (ScannerFragment)this.fragment;
-    Bitmap bitmap = (Bitmap)o;
-    int initialIndex = ScannerFragment.INITIAL_INDEX;
     scanner.showResultSheet();
   }
 

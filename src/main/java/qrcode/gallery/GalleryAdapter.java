@@ -81,8 +81,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
   public GalleryAdapter(Context context, FragmentItemListener listener) {
     this.context = context;
     // The field is final and set here, so getItemCount never sees a null list.
-    ArrayList what = new ArrayList();
-    this.items = what;
+    this.items = new ArrayList();
     this.listener = listener;
   }
 
@@ -98,9 +97,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
 
     public ItemViewHolder(View itemView) {
       super(itemView);
-      this.icon = (ImageView)itemView.findViewById(R.id.img_icon);
-      this.title = (TextView)itemView.findViewById(R.id.txt_title);
-      this.description = (TextView)itemView.findViewById(R.id.txt_des);
+      this.icon = itemView.findViewById(R.id.img_icon);
+      this.title = itemView.findViewById(R.id.txt_title);
+      this.description = itemView.findViewById(R.id.txt_des);
     }
   }
 }

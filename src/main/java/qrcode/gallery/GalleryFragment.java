@@ -71,9 +71,7 @@ public class GalleryFragment extends Fragment {
     recyclerView.setAdapter(galleryAdapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     if(this.adapter != null) {
-      GalleryAdapter adapter2 = this.adapter;
-      View emptyView = this.emptyView;
-      (new LoadTask(adapter2, emptyView)).execute(new Void[0]);
+      (new LoadTask(this.adapter, this.emptyView)).execute(new Void[0]);
     }
 
     // The action is the simple class name, so senders must broadcast with exactly that action.

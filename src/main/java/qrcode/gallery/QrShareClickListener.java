@@ -26,12 +26,9 @@ public final class QrShareClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int position = this.position;
-    QrCodeEntity item = this.item;
     // Requires the adapter's listener to be a FragmentItemListener that wraps a GalleryFragment;
     // otherwise this cast throws.
     GalleryFragment fragment = (GalleryFragment)((FragmentItemListener)this.holder.outer.listener).fragment;
-    int defaultValue = GalleryFragment.defaultValue;
     Hashtable hints = new Hashtable();
     // UTF-8 lets content outside ASCII be encoded.
     hints.put(EncodeHintType.CHARACTER_SET, "utf-8");

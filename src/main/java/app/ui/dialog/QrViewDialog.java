@@ -27,7 +27,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.rendavo.qrcode.MainActivity;
 import com.rendavo.qrcode.scanner.reader.R;
 
 import java.util.ArrayList;
@@ -97,8 +96,8 @@ public class QrViewDialog extends BottomSheetDialogFragment implements OnMapRead
         // status bar.
         SheetStateCallback sheetStateCallback = new SheetStateCallback(this, findViewById, displayMetrics.heightPixels, statusBarHeight, behavior);
         behavior.addBottomSheetCallback(sheetStateCallback);
-        this.actionButton = (AppCompatButton) dialog.findViewById(R.id.btn_action);
-        this.deleteButton = (AppCompatButton) dialog.findViewById(R.id.btn_delete);
+        this.actionButton = dialog.findViewById(R.id.btn_action);
+        this.deleteButton = dialog.findViewById(R.id.btn_delete);
         // The map section, copy button and map fragment are shown only for value type 10.
         if (this.qrResult.getValueType() == 10) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -109,7 +108,7 @@ public class QrViewDialog extends BottomSheetDialogFragment implements OnMapRead
                 this.actionButton.setText(R.string.action_open_on_maps);
                 this.actionButton.setOnClickListener(new BottomSheetActionListener(this, 2));
             }
-            TextView textView = (TextView) findViewById.findViewById(R.id.txt_map);
+            TextView textView = findViewById.findViewById(R.id.txt_map);
             // The address is geocoded here for the text, and again in onMapReady for the marker
             // title.
             String reverseGeocode = AppUtils.reverseGeocode(getActivity(), new LatLng(this.qrResult.getGeoPoint().lat, this.qrResult.getGeoPoint().lng));
@@ -129,9 +128,8 @@ public class QrViewDialog extends BottomSheetDialogFragment implements OnMapRead
             if (this.fieldList.size() > 3) {
                 this.fieldList.add(new HistoryItem());
             }
-            RecyclerView recyclerView = (RecyclerView) findViewById.findViewById(R.id.barcode_field_recycler_view);
+            RecyclerView recyclerView = findViewById.findViewById(R.id.barcode_field_recycler_view);
             recyclerView.setHasFixedSize(true);
-            this.getActivity();
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(new FieldAdapter(this.fieldList, new ActionsHolder(resultRowBuilder)));
         }
@@ -154,7 +152,6 @@ public class QrViewDialog extends BottomSheetDialogFragment implements OnMapRead
                 transaction.remove(findFragmentById);
                 transaction.commitAllowingStateLoss();
             }
-            ((MainActivity) getActivity()).getClass();
             // The rating prompt appears only when isPremium returns true.
             if (AppUtils.isPremium()) {
                 AppUtils.showRatingPrompt(getActivity());

@@ -219,7 +219,6 @@ public class MainActivity extends AppCompatActivity {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(holder.imagePath, bounds);
-            BitmapFactory.decodeFile(holder.imagePath);
             holder.imageHeight = bounds.outHeight;
             holder.imageWidth = bounds.outWidth;
             try {

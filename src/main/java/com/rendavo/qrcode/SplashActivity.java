@@ -22,7 +22,6 @@ public class SplashActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        System.currentTimeMillis();
 
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build());
@@ -53,7 +52,6 @@ public class SplashActivity extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                int defaultTab = MainActivity.DEFAULT_TAB;
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }

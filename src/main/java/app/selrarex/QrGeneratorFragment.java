@@ -167,32 +167,32 @@ public class QrGeneratorFragment extends BottomSheetDialogFragment {
     /**
      * Optional row. Arguments are label resource, input type, then key.
      */
-    public final void addInputField(int i, int i2, String str) {
-        FormField formField = new FormField(getString(i), str, i2);
+    public final void addInputField(int labelRes, int inputType, String key) {
+        FormField formField = new FormField(getString(labelRes), key, inputType);
         this.items.add(formField);
     }
 
     /**
      * Required text row. Arguments are label resource, then key.
      */
-    public final void addLabeledField(int i, String str) {
-        FormField formField = new FormField(getString(i), str, null);
+    public final void addLabeledField(int labelRes, String key) {
+        FormField formField = new FormField(getString(labelRes), key, null);
         this.items.add(formField);
     }
 
     /**
      * Required part row. Key comes first, then label resource, then part index.
      */
-    public final void addNameField(String str, int i, int i2) {
-        FormField formField = new FormField(getString(i), str, i2, 0);
+    public final void addNameField(String key, int labelRes, int index) {
+        FormField formField = new FormField(getString(labelRes), key, index, 0);
         this.items.add(formField);
     }
 
     /**
      * Optional part row. Arguments are label resource, part index, then key.
      */
-    public final void addAddressField(int i, int i2, String str) {
-        FormField formField = new FormField(getString(i), i2, str);
+    public final void addAddressField(int labelRes, int index, String key) {
+        FormField formField = new FormField(getString(labelRes), index, key);
         this.items.add(formField);
     }
 

@@ -28,8 +28,8 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     }
 
     @Override
-    public final void onStateChanged(View view, int i) {
-        switch (i) {
+    public final void onStateChanged(View bottomSheet, int newState) {
+        switch (newState) {
             case BottomSheetBehavior.STATE_EXPANDED:
                 // peekHeight is the full screen height from QrGeneratorFragment. The expanded
                 // sheet therefore fills the space below the status bar, for example 2000 − 60 =

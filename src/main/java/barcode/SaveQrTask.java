@@ -28,7 +28,6 @@ public final class SaveQrTask implements Runnable {
 
     @Override
     public final void run() {
-        BarcodeResultSheet sheet = this.sheet;
         FragmentActivity activity = sheet.getActivity();
         holder[0] = new ImageSaver(activity).saveBitmap(sheet.bitmap, activity.getContentResolver());
         String[] displayTexts = new ResultTextFormatter(activity, sheet.result).getDisplayTexts();

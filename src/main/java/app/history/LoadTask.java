@@ -44,7 +44,6 @@ public final class LoadTask extends AsyncTask<Void, Void, ArrayList<QrCodeEntity
 
     @Override
     public final void onPostExecute(ArrayList<QrCodeEntity> rows) {
-        GalleryAdapter adapter = this.adapter;
         if (this.showAll) {
             adapter.items.clear();
             adapter.items.addAll(rows);

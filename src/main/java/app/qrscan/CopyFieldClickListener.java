@@ -19,8 +19,6 @@ public final class CopyFieldClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ResultRowBuilder resultRowBuilder = this.builder;
-        BarcodeResult barcodeResult = this.result;
-        resultRowBuilder.copyToClipboard(barcodeResult.getRawValue(), barcodeResult.getRawValue());
+        this.builder.copyToClipboard(this.result.getRawValue(), this.result.getRawValue());
     }
 }

@@ -19,8 +19,7 @@ public final class DialClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ResultRowBuilder resultRowBuilder = this.builder;
         String number = this.result.payload.getPhone().number;
-        AppUtils.dialPhone(resultRowBuilder.context, number);
+        AppUtils.dialPhone(this.builder.context, number);
     }
 }

@@ -18,7 +18,6 @@ public final class EmailClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ResultRowBuilder resultRowBuilder = this.builder;
-        AppUtils.sendEmail(this.result.payload.getEmail(), resultRowBuilder.context);
+        AppUtils.sendEmail(this.result.payload.getEmail(), this.builder.context);
     }
 }

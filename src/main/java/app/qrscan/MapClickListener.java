@@ -19,7 +19,6 @@ public final class MapClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ResultRowBuilder resultRowBuilder = this.builder;
-        AppUtils.openMap(this.result.getGeoPoint(), resultRowBuilder.context);
+        AppUtils.openMap(this.result.getGeoPoint(), this.builder.context);
     }
 }

@@ -19,7 +19,6 @@ public final class SmsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ResultRowBuilder resultRowBuilder = this.builder;
         BarcodeResult.SmsData smsData = this.result.payload.getSms();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The intent is typed but carries no data URI, so the address and body travel only as
@@ -28,6 +27,6 @@ public final class SmsClickListener implements View.OnClickListener {
         intent.putExtra("address", smsData.phoneNumber);
         intent.putExtra("sms_body", smsData.message);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        resultRowBuilder.context.startActivity(intent);
+        this.builder.context.startActivity(intent);
     }
 }

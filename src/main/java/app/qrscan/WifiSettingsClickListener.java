@@ -22,9 +22,8 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ResultRowBuilder resultRowBuilder = this.builder;
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        Context context = resultRowBuilder.context;
+        Context context = this.builder.context;
         // Checked again at click time. If no activity handles the action, the click does nothing
         // instead of failing in startActivity.
         if (intent.resolveActivity(context.getPackageManager()) != null) {

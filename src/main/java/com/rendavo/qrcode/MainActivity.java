@@ -324,7 +324,11 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // A denial ends here: asking again at once would repeat the prompt, or loop without
-            // one once the denial is permanent.
+            // one once the denial is permanent. So does an empty result, a request cancelled while
+            // the prompt is still open: its answer comes later, with its results.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return;

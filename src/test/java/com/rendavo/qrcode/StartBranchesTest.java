@@ -1,6 +1,7 @@
 package com.rendavo.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,19 @@ public class StartBranchesTest {
         assertSame(first, shadowOf(main).getLastRequestedPermission());
         assertNull(main.viewPager);
         assertNull(main.viewModel);
+    }
+
+    /** Recreated while the camera prompt is open, the activity waits for the answer and then sets the tabs up. */
+    @Test
+    public void recreatedWhilePromptOpenWaitsForTheAnswer() {
+        PrefsHelper.putPreference(false, "IS_PREMIUM");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.recreate().get();
+        assertNull(main.viewPager);
+        shadowOf(main.getApplication()).grantPermissions(CAMERA);
+        main.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(main.viewPager);
+        assertNotNull(main.viewModel);
     }
 
     /** A tap shows and highlights its page with the loading view for 500 ms; a swipe highlights the new page. */
